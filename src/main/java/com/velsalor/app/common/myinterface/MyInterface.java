@@ -8,10 +8,12 @@ package com.velsalor.app.common.myinterface;
  */
 public class MyInterface {
 
-    public static String DOWNLOAD_URL = "http://203.0.113.10:8999/khj/jsp/share.jsp";
+    // 服务器地址: 系统属性 velsalor.server
+    private static final String SERVER = System.getProperty("velsalor.server", "http://203.0.113.10:8999");
+    public static String DOWNLOAD_URL = SERVER + "/khj/jsp/share.jsp";
     public static String IMAGE_URL = "https://mmbiz.qlogo.cn/mmbiz/GtfaHt6jjjUzlS8CiatpDBdl66q9s86O1CZ4cLeXfncibUIcMxGrjbDFXUwgsIdtDHMavJUMy61ZJRqF0xa5icibyg/0?wx_fmt=png";
-        public static final String HOST = "http://203.0.113.10:8999/khj";
-        public static final String IMAGE_HOST = "http://203.0.113.10:8999/";
+        public static final String HOST = SERVER + "/khj";
+        public static final String IMAGE_HOST = SERVER + "/";
 
     public static final String REGISTER = HOST + "/user/register.do";
     public static final String Health_Test = HOST + "/examination/examinationList.do";//获取体检信息列表

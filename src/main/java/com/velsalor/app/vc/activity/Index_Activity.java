@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -243,7 +245,7 @@ public class Index_Activity extends BaseActivity implements OnClickListener{
                     // reads it again when the response arrives.
                     MyLog.i("url","http://203.0.113.10:8999/khj/user/changeCity.do?id="+MyApplication.myApplication.getUser_2().getId()+"&city="+mCurrentCityName);
                     showDlg();
-                    http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/user/changeCity.do", params, new RequestCallBack<String>() {
+                    http.send(HttpRequest.HttpMethod.POST, MyInterface.URL_CHANGE_CITY, params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             closeDlg();

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,7 +53,7 @@ public class Login_BaseActivity extends BaseActivity
     {
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpMethod.POST, "http://203.0.113.29:8999/khj/user/sign.do", params, new RequestCallBack<String>()
+        http.send(HttpMethod.POST, MyInterface.Login, params, new RequestCallBack<String>()
         {
 
             @Override
@@ -129,7 +131,7 @@ public class Login_BaseActivity extends BaseActivity
     {
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpMethod.POST, "http://203.0.113.29:8999/khj/user/sign.do", params, new RequestCallBack<String>()
+        http.send(HttpMethod.POST, MyInterface.Login, params, new RequestCallBack<String>()
         {
 
             @Override
@@ -210,7 +212,7 @@ public class Login_BaseActivity extends BaseActivity
     protected void thirdLogin(RequestParams params, final String passwordMD5, final String signid)
     {
         HttpUtils http = new HttpUtils();
-        http.send(HttpMethod.POST, "http://203.0.113.29:8999/khj/user/checkId.do", params, new RequestCallBack<String>()
+        http.send(HttpMethod.POST, MyInterface.ThirdLogin, params, new RequestCallBack<String>()
         {
 
             @Override
@@ -305,7 +307,7 @@ public class Login_BaseActivity extends BaseActivity
     protected void notIndexthirdLogin(RequestParams params, final String passwordMD5, final String signid)
     {
         HttpUtils http = new HttpUtils();
-        http.send(HttpMethod.POST, "http://203.0.113.29:8999/khj/user/checkId.do", params, new RequestCallBack<String>()
+        http.send(HttpMethod.POST, MyInterface.ThirdLogin, params, new RequestCallBack<String>()
         {
 
             @Override
@@ -410,7 +412,7 @@ public class Login_BaseActivity extends BaseActivity
     {
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpMethod.POST, "http://203.0.113.29:8999/khj/user/register.do", params, new RequestCallBack<String>()
+        http.send(HttpMethod.POST, MyInterface.REGISTER, params, new RequestCallBack<String>()
         {
 
             @Override
@@ -566,7 +568,7 @@ public class Login_BaseActivity extends BaseActivity
 		params.addBodyParameter("id",id);
 		params.addBodyParameter("city",city);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpMethod.POST, "http://203.0.113.29:8999/khj/user/changeCity.do", params, new RequestCallBack<String>() { 
+		http.send(HttpMethod.POST, MyInterface.URL_CHANGE_CITY, params, new RequestCallBack<String>() { 
 
 	         @Override
 	         public void onSuccess(ResponseInfo<String> responseInfo) {

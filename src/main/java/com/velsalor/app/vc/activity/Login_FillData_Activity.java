@@ -16,7 +16,7 @@ import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.config.Config;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.FilterPopupView;
-import com.velsalor.app.common.util.MyCameraUtil;
+import com.velsalor.app.common.util.MyCameraUtilWebView;
 import com.velsalor.app.model.bean.Login_FillData_Bean;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class Login_FillData_Activity extends Login_BaseActivity implements
 	private EditText et_bankBranch;
 	private EditText et_alipay;
 
-	private MyCameraUtil myCameraUtil;// 调用摄像头
+	private MyCameraUtilWebView myCameraUtil;// 调用摄像头
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class Login_FillData_Activity extends Login_BaseActivity implements
 			}
 		});
 
-		myCameraUtil = new MyCameraUtil();
+		myCameraUtil = new MyCameraUtilWebView();
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.config.Config;
 import com.velsalor.app.common.util.DataUtil;
-import com.velsalor.app.common.util.MyCameraUtil;
+import com.velsalor.app.common.util.MyCameraUtilWebView;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.common.util.ScaleImageSizeUtil;
 import com.velsalor.app.model.bean.Login_FillData_Bean;
@@ -59,7 +61,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 	@ViewInject(R.id.btn_confirm)
 	Button btn_confirm;
 
-	private MyCameraUtil myCameraUtil;// 调用摄像头
+	private MyCameraUtilWebView myCameraUtil;// 调用摄像头
 
 	private ArrayList<String> needUpLoadList = new ArrayList<String>();
 	private ArrayList<String> hadUpLoadList = new ArrayList<String>();
@@ -97,7 +99,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 		iv_head.setOnClickListener(this);
 		btn_confirm.setOnClickListener(this);
 
-		myCameraUtil = new MyCameraUtil();
+		myCameraUtil = new MyCameraUtilWebView();
 	}
 
 	/**
@@ -182,7 +184,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 				new File(ScaleImageSizeUtil.compressBitmap(this, imgpath, 300,
 						300, false)), "multipart/form-data");
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/upload/fileUploadByByte.do", params,
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.FILE_UPLOAD_BY_BYTE, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -250,7 +252,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", upDataBean.getId());
-		params.addBodyParameter("LogoPath", upDataBean.getLogoPath());
+		params.addBodyParameter("logoPath", upDataBean.getLogoPath());
 		params.addBodyParameter("nickName", upDataBean.getNickName());
 		params.addBodyParameter("cardNo", upDataBean.getCardNo());
 		params.addBodyParameter("identity", upDataBean.getIdentity());
@@ -264,7 +266,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 		params.addBodyParameter("cardPhoto1", upDataBean.getCard_photo1());
 		HttpUtils http = new HttpUtils();
 		showDlg();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/user/completeInfo-validate.do",
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.IdentityId,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -159,7 +161,7 @@ public class Login_Register_Activity extends Login_BaseActivity implements View.
 
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/user/insertCodeAndGetCode.do", params,
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.GET_CODE, params,
                 new RequestCallBack<String>() {
 
                     @Override

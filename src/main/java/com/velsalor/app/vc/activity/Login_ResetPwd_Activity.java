@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -98,7 +100,7 @@ public class Login_ResetPwd_Activity extends Login_BaseActivity implements View.
                 params.addBodyParameter("type", "2");
                 params.addBodyParameter("newPwd", DataUtil.md5(newPwd));
                 params.addBodyParameter("code", verifyCode);
-                resetPwd(params, "http://203.0.113.10:8999/khj/user/resetPassword-validate.do");
+                resetPwd(params, MyInterface.ResetPassword);
             }
         }
             break;
@@ -124,7 +126,7 @@ public class Login_ResetPwd_Activity extends Login_BaseActivity implements View.
 
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/user/insertCodeAndGetCode.do", params,
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.GET_CODE, params,
                 new RequestCallBack<String>() {
 
                     @Override

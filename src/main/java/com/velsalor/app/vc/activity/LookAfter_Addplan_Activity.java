@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -126,7 +128,7 @@ public class LookAfter_Addplan_Activity extends BaseActivity implements
 		HttpUtils http = new HttpUtils();
 		showDlg();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8999/khj/programTemplate/getProgramTemplateList.do", params,
+				MyInterface.ProgramTemplateList, params,
 				new RequestCallBack<String>() {
 
 					@Override

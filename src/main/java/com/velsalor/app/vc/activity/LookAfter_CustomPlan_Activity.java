@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -122,7 +124,7 @@ public class LookAfter_CustomPlan_Activity extends BaseActivity implements
 		HttpUtils http = new HttpUtils();
 		showDlg();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8999/khj/program/saveProgram.do", params,
+				MyInterface.CustomProgram, params,
 				new RequestCallBack<String>() {
 
 					@Override

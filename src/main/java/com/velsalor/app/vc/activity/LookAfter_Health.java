@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -109,7 +111,7 @@ public class LookAfter_Health extends BaseActivity implements
 										HttpUtils http = new HttpUtils();
 										http.send(
 												HttpRequest.HttpMethod.POST,
-												"http://203.0.113.10:8999/khj/examination/delExamination.do",
+												MyInterface.Delete_Health_Test,
 												params,
 												new RequestCallBack<String>() {
 
@@ -185,7 +187,7 @@ public class LookAfter_Health extends BaseActivity implements
 		MyLog.i("test", "http://203.0.113.10:8999/khj/examination/examinationList.do?userId=" + carePeopleId);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8999/khj/examination/examinationList.do", params,
+				MyInterface.Health_Test, params,
 				new RequestCallBack<String>() {
 
 					@Override

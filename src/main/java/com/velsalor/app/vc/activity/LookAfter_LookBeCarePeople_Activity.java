@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -78,7 +80,7 @@ public class LookAfter_LookBeCarePeople_Activity extends Login_BaseActivity {
 		if (bean != null) {
 			tv_topTitle.setText("被照护人信息");
 			ImagLoader imagLoader = new ImagLoader(context);
-			imagLoader.showPic("http://203.0.113.10:8999/" + bean.getLogoPath(),
+			imagLoader.showPic(MyInterface.IMAGE_HOST + bean.getLogoPath(),
 					iv_head);
 			et_nick.setText(bean.getNickName());
 			et_age.setText(bean.getAge());

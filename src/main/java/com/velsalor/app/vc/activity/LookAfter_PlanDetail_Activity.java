@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -70,7 +72,7 @@ public class LookAfter_PlanDetail_Activity extends BaseActivity {
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1:8999/khj/program/programDetail.do",
+                MyInterface.ProgramDetail,
                 params,
                 new RequestCallBack<String>() {
 

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -137,7 +139,7 @@ public class LookAfter_Plan_Activity extends BaseActivity implements View.OnClic
         HttpUtils http = new HttpUtils();
         showDlg();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1:8999/khj/program/getProgramList.do",
+                MyInterface.ProgramList,
                 params,
                 new RequestCallBack<String>() {
 
@@ -182,7 +184,7 @@ public class LookAfter_Plan_Activity extends BaseActivity implements View.OnClic
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1:8999/khj/program/delProgram.do",
+                MyInterface.DelProgram,
                 params,
                 new RequestCallBack<String>() {
 

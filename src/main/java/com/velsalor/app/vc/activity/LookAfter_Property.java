@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -184,7 +186,7 @@ private void getdateList() {
 		params.addBodyParameter("rows", "5");//每页条数
 		MyLog.i("test","http://203.0.113.10:8999/khj/healthAssets/searchCommentList.docarePeopleId=2&page=1&rows=5");
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/healthAssets/searchCommentList.do",
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.Health_Content_Url,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -223,7 +225,7 @@ private void getdate() {
 		params.addBodyParameter("carePeopleId", carePeopleId);
 		MyLog.i("test","http://203.0.113.10:8999/khj/healthAssets/searchHealthAssets.do"+"carePeopleId="+carePeopleId);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/healthAssets/searchHealthAssets.do",
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.Health_Url,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -328,7 +330,7 @@ private void getdate() {
 		tv_nurse_time.setText(lookAfter_propertyContent_bean.getData().getInfo().get(0).getCreateTime());
 		 //加载网络图片
     	ImagLoader imgLoader=new ImagLoader(context, R.drawable.default_head_icon);
-    	imgLoader.showPic("http://203.0.113.10:8999/"+lookAfter_propertyContent_bean.getData().getInfo().get(0).getLogoPath(), iv_head);
+    	imgLoader.showPic(MyInterface.IMAGE_HOST+lookAfter_propertyContent_bean.getData().getInfo().get(0).getLogoPath(), iv_head);
 		
 		//健康资产护理点评
 		ll_nurse.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -109,10 +111,10 @@ public class LookAfter_RecordDetail_Activity extends BaseActivity implements Vie
         lunBoTuAdapter = new Index_LunBoTu_Adapter_G(this, true);
 
         bannerList.clear();
-        bannerList.add("http://203.0.113.10:8999/" + jsondata.getRecord().getUrl());
+        bannerList.add(MyInterface.IMAGE_HOST + jsondata.getRecord().getUrl());
 
         for (int i = 0; i < jsondata.getUrls().size(); i++) {
-            bannerList.add("http://203.0.113.10:8999/" + jsondata.getUrls().get(i).getUrl());
+            bannerList.add(MyInterface.IMAGE_HOST + jsondata.getUrls().get(i).getUrl());
         }
 
 
@@ -170,7 +172,7 @@ public class LookAfter_RecordDetail_Activity extends BaseActivity implements Vie
         params.addBodyParameter("id", id);
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/healthRecord/getRecordDetail.do", params,
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.RecordDetail, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -213,7 +215,7 @@ public class LookAfter_RecordDetail_Activity extends BaseActivity implements Vie
         params.addBodyParameter("id", id);
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/healthRecord/deleteRecord.do", params,
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.DeleteDetail, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

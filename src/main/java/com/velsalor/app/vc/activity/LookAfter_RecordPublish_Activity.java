@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +20,7 @@ import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.config.Config;
 import com.velsalor.app.common.util.DataUtil;
-import com.velsalor.app.common.util.MyCameraUtil;
+import com.velsalor.app.common.util.MyCameraUtilWebView;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.common.util.ScaleImageSizeUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -40,7 +42,7 @@ public class LookAfter_RecordPublish_Activity extends BaseActivity implements Vi
     private Button btn_publish;
     private FlowLayout fl_fabutupian;
     private RelativeLayout rl_addpicture;
-    private MyCameraUtil myCameraUtil;
+    private MyCameraUtilWebView myCameraUtil;
     float density;
     //被关注者（健康记录所属人）的id（careId），主动关注者（发布人的id）
     private String careId;
@@ -88,7 +90,7 @@ public class LookAfter_RecordPublish_Activity extends BaseActivity implements Vi
         rl_addpicture.setOnClickListener(this);
 
         // 图片选择
-        myCameraUtil = new MyCameraUtil();
+        myCameraUtil = new MyCameraUtilWebView();
     }
 
     private void addImaview(String imagepath) {
@@ -215,7 +217,7 @@ public class LookAfter_RecordPublish_Activity extends BaseActivity implements Vi
         File file = new File(imagepath);
         params.addBodyParameter("file", file, "multipart/form-data");
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/upload/fileUploadByByte.do", params,
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.FILE_UPLOAD_BY_BYTE, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -281,7 +283,7 @@ public class LookAfter_RecordPublish_Activity extends BaseActivity implements Vi
         params.addBodyParameter("sendId", MyApplication.myApplication.getUser_2().getId());
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/healthRecord/saveRecord.do", params,
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.SaveRecord, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

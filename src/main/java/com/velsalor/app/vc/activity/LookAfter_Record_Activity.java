@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +126,7 @@ public class LookAfter_Record_Activity extends BaseActivity implements View.OnCl
 		pl_lookafter_list.setOnRefreshListener(this);
 		if (DataUtil.isnotnull(lookAfterBean)) {
 			ImagLoader imgLoader = new ImagLoader(this,R.drawable.default_head_icon);
-			imgLoader.showPic("http://203.0.113.10:8999/"+(lookAfterBean==null?"":lookAfterBean.getLogoPath()), iv_head);
+			imgLoader.showPic(MyInterface.IMAGE_HOST+(lookAfterBean==null?"":lookAfterBean.getLogoPath()), iv_head);
 			tv_name.setText(lookAfterBean==null?"":lookAfterBean.getNickName());
 			tv_number.setText(lookAfterBean==null?"":lookAfterBean.getPhone());
 		}
@@ -227,7 +229,7 @@ public class LookAfter_Record_Activity extends BaseActivity implements View.OnCl
 		params.addBodyParameter("page", page + "");
 		params.addBodyParameter("rows", "10");
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/healthRecord/getRecordList.do",
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.RecordList,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -102,7 +104,7 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 		MyLog.i("test", "http://203.0.113.10:8999/khj/healthAssets/searchHealthAssetsList.do"+"?carePeopleId="+carePeopleId+"&page=1&rows=5");
 		HttpUtils http = new HttpUtils();
 		   http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8999/khj/healthAssets/searchHealthAssetsList.do",
+				MyInterface.Health_List_Url,
 		        params,
 		        new RequestCallBack<String>() {
 

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,7 +66,7 @@ public class Mine_Feedback_Activity extends BaseActivity implements View.OnClick
                             + MyApplication.myApplication.getUser_2().getNickName() + "&detail=" + content);
                     HttpUtils http = new HttpUtils();
                     http.send(HttpRequest.HttpMethod.POST,
-                            "http://203.0.113.10:8999/khj/opinion/saveOpinoin.do",
+                            MyInterface.URL_FEEDBACK,
                             params,
                             new RequestCallBack<String>() {
                                 @Override

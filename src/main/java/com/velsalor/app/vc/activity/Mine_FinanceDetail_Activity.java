@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -107,7 +109,7 @@ public class Mine_FinanceDetail_Activity extends BaseActivity implements View.On
         params.addBodyParameter("page",page+"");
         params.addBodyParameter("rows", rows);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/moneyApply/findMoneyDetailList.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.URL_FINANCE_DETAIL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 MyLog.i("json",responseInfo.result.toString());

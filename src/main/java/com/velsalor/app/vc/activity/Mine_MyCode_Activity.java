@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +40,7 @@ public class Mine_MyCode_Activity extends BaseActivity implements View.OnClickLi
      */
     private void initView() {
         iv_code  = (ImageView) findViewById(R.id.iv_code);
-        new ImagLoader(context).showPic("http://203.0.113.10:8999/" + MyApplication.myApplication.getUser_2().getQrcode(), iv_code);
+        new ImagLoader(context).showPic(MyInterface.IMAGE_HOST + MyApplication.myApplication.getUser_2().getQrcode(), iv_code);
     }
 
     @Override

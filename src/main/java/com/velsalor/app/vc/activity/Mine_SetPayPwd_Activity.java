@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -116,7 +118,7 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
         params.addBodyParameter("payPwd",payPwd);
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/user/changePwd.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.URL_SET_PAY_PWD, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeDlg();
@@ -155,7 +157,7 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
         params.addBodyParameter("type2","2");
         HttpUtils http = new HttpUtils();
         showDlg();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/user/insertCodeAndGetCode.do", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, MyInterface.GET_CODE, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeDlg();

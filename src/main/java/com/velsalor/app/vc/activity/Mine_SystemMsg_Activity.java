@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -110,7 +112,7 @@ public class Mine_SystemMsg_Activity extends BaseActivity implements View.OnClic
 				+ MyApplication.myApplication.getUser_2().getId()+"&page="+page+"&type=2&rows="+rows+"&identity="+MyApplication.myApplication.getUser_2().getIdentity()+"&city="+MyApplication.myApplication.getLocationBean().getCityName());
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.5:8999/khj/sysMessage/sysMessageList.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.SysMessageList, params, new RequestCallBack<String>() {
 
 					@SuppressWarnings("unchecked")
 					@Override

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,9 +94,9 @@ public class Mine_UserInfo_Activity extends BaseActivity implements View.OnClick
 	private void initView() {
 		cameraUtil = new CameraUtil(context, activity);
 		MyLog.i("test", "MyInterface.IMAGE_HOST + user.getCardPhoto1()=http://203.0.113.5:8999/" + user.getCardPhoto1());
-		new ImagLoader(context, R.drawable.default_head_icon).showPic("http://203.0.113.5:8999/" + user.getLogoPath(),
+		new ImagLoader(context, R.drawable.default_head_icon).showPic(MyInterface.IMAGE_HOST + user.getLogoPath(),
 				iv_head);
-		new ImagLoader(context, R.drawable.defaultimage).showPic("http://203.0.113.5:8999/" + user.getCardPhoto1(), iv_ID);
+		new ImagLoader(context, R.drawable.defaultimage).showPic(MyInterface.IMAGE_HOST + user.getCardPhoto1(), iv_ID);
 		et_nick.setText(user.getNickName());
 		et_fee.setText(user.getPrice());
 		et_ID.setText(user.getCardNo());
@@ -205,7 +207,7 @@ public class Mine_UserInfo_Activity extends BaseActivity implements View.OnClick
 				new File(ScaleImageSizeUtil.compressBitmap(Mine_UserInfo_Activity.this, imgpath, 300, 300, false)),
 				"multipart/form-data");
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.5:8999/khj/upload/fileUploadByByte.do", params,
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.FILE_UPLOAD_BY_BYTE, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -220,12 +222,12 @@ public class Mine_UserInfo_Activity extends BaseActivity implements View.OnClick
 									case "id":// 身份证照
 										user.setCardPhoto1(data.getString("path"));
 										new ImagLoader(context, R.drawable.default_head_icon).showPic(
-												"http://203.0.113.5:8999/" + user.getCardPhoto1(), iv_ID);// 显示图片
+												MyInterface.IMAGE_HOST + user.getCardPhoto1(), iv_ID);// 显示图片
 										break;
 									case "head":// 头像
 										user.setLogoPath(data.getString("path"));
 										new ImagLoader(context, R.drawable.default_head_icon).showPic(
-												"http://203.0.113.5:8999/" + user.getLogoPath(), iv_head); // 显示图片
+												MyInterface.IMAGE_HOST + user.getLogoPath(), iv_head); // 显示图片
 										break;
 									}
 								} else {
@@ -308,7 +310,7 @@ public class Mine_UserInfo_Activity extends BaseActivity implements View.OnClick
 			user.setAlipayNo(alipayNo);
 			user.setServices(services);
 			user.setPrice(price);
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.5:8999/khj/user/completeInfo-validate.do", params,
+			http.send(HttpRequest.HttpMethod.POST, MyInterface.IdentityId, params,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,7 +124,7 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 
 		HttpUtils http = new HttpUtils();
 		showDlg();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8999/khj/moneyApply/saveMoneyApply.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.URL_WITHDRAWAL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				closeDlg();

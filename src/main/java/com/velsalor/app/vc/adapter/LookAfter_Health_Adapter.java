@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.adapter;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -49,7 +51,7 @@ public class LookAfter_Health_Adapter extends AbstractAdapter<ExaminationListEnt
 		
 		// The logo path is appended to a fixed server prefix, with default_head_icon given as the
 		// default image.
-		new ImagLoader(context,R.drawable.default_head_icon).showPic("http://203.0.113.10:8999/"+bean.getLogo_path(), iv_head);
+		new ImagLoader(context,R.drawable.default_head_icon).showPic(MyInterface.IMAGE_HOST+bean.getLogo_path(), iv_head);
 		
 		iv_delete.setOnClickListener(new OnClickListener() {
 			

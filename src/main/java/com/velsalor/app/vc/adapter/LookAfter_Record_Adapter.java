@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.adapter;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +107,7 @@ public static final int RIGHT = 1;
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		MyLog.i("test", bean.getContent()+":"+"http://203.0.113.10:8999/"+bean.getUrl());
-		new ImagLoader(mcontext,R.drawable.defaultimage).showPic("http://203.0.113.10:8999/"+bean.getUrl(), viewHolder.iv_image); 
+		new ImagLoader(mcontext,R.drawable.defaultimage).showPic(MyInterface.IMAGE_HOST+bean.getUrl(), viewHolder.iv_image); 
 		String timeStr = null ;
 		// A null or unparseable create time is caught here, which leaves timeStr null and the time
 		// text empty.

@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.adapter;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -94,7 +96,7 @@ public class Order_Adapter extends BaseAdapter {
 		holder.tv_itemSubjectName.setText(bean.getPackageType());
 		
 		ImagLoader imgLoader = new ImagLoader(activity, R.drawable.default_head_icon);
-		imgLoader.showPic("http://203.0.113.10:8999/" + bean.getLogoPath(), holder.iv_head);
+		imgLoader.showPic(MyInterface.IMAGE_HOST + bean.getLogoPath(), holder.iv_head);
 		holder.tv_orderInfo.setText("订单号: " + bean.getOrderNo() + "\t\t" + bean.getNickName());
 		holder.tv_time.setText("服务周期: " + bean.getTime());
 		holder.tv_price.setText(bean.getTotal() + "元");

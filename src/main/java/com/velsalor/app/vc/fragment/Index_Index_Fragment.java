@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.fragment;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -150,7 +152,7 @@ public class Index_Index_Fragment extends BaseFragment implements OnClickListene
 		params.addBodyParameter("time", year_month);
 
 		HttpUtils http = new HttpUtils(); 
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8999/khj/orderMain/getTimes.do",params, 
+		http.send(HttpRequest.HttpMethod.POST,MyInterface.GetTimes,params, 
 				new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -104,7 +104,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 		tv_nickName.setText(MyApplication.myApplication.getUser_2().getNickName());
 		tv_identity.setText(MyApplication.myApplication.getUser_2().getIdentity());
 		new ImagLoader(getActivity(),R.drawable.default_head_icon).
-		showPic("http://203.0.113.10:8999/"+MyApplication.myApplication.getUser_2().getLogoPath(),
+		showPic(MyInterface.IMAGE_HOST+MyApplication.myApplication.getUser_2().getLogoPath(),
 				iv_head);
 
 		if(MyApplication.myApplication.getUser_2().getIsOrder().equals("1")){
@@ -229,7 +229,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 		params.addBodyParameter("id", MyApplication.myApplication.getUser_2().getId()); 
 		params.addBodyParameter("isOrder", isOrder);
 		HttpUtils http = new HttpUtils(); 
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8999/khj/user/completeInfo-validate.do",params, 
+		http.send(HttpRequest.HttpMethod.POST,MyInterface.IdentityId,params, 
 				new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -269,7 +269,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 		params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId()); 
 		HttpUtils http = new HttpUtils(); 
 		MyLog.i("url", "http://203.0.113.10:8999/khj/user/getUserInfo.do?userId=1");
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8999/khj/user/getUserInfo.do",params, 
+		http.send(HttpRequest.HttpMethod.POST,MyInterface.URL_USERINFO,params, 
 				new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

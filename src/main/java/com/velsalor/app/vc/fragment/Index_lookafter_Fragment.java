@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.fragment;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +93,7 @@ public class Index_lookafter_Fragment extends BaseFragment implements View.OnCli
 		dlg=showdlg(dlg, getActivity());
 		http.send(
 				HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8999/khj/orderMain/getLookUsers.do",
+				MyInterface.LookUsers,
 				params,
 				new RequestCallBack<String>() {
 

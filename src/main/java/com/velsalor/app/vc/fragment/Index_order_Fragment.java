@@ -1,5 +1,7 @@
 package com.velsalor.app.vc.fragment;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -197,11 +199,11 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             public void onLookUserInfo(int position) {
                 Intent intent = new Intent(getActivity(), LookAfter_Record_Activity.class);
                 Index_LookAfter_Bean bean=new Index_LookAfter_Bean();
-                bean.setId(newOrderList.get(position).getId());
+                bean.setId(newOrderList.get(position).getCareUserId());
                 bean.setPhone(newOrderList.get(position).getPhone());
                 bean.setLogoPath(newOrderList.get(position).getLogoPath());
                 bean.setNickName(newOrderList.get(position).getNickName());
-                intent.putExtra("bean",dataList.get(position));
+                intent.putExtra("bean",bean);
                 MyLog.i("test",""+bean);
                 startActivity(intent);
 
@@ -362,11 +364,11 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                             public void onLookUserInfo(int position) {
                                 Intent intent = new Intent(getActivity(), LookAfter_Record_Activity.class);
                                 Index_LookAfter_Bean bean=new Index_LookAfter_Bean();
-                                bean.setId(underwayList.get(position).getId());
+                                bean.setId(underwayList.get(position).getCareUserId());
                                 bean.setPhone(underwayList.get(position).getPhone());
                                 bean.setLogoPath(underwayList.get(position).getLogoPath());
                                 bean.setNickName(underwayList.get(position).getNickName());
-                                intent.putExtra("bean",dataList.get(position));
+                                intent.putExtra("bean",bean);
                                 MyLog.i("test",""+bean);
                                 startActivity(intent);
                             }
@@ -406,11 +408,11 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                             public void onLookUserInfo(int position) {
                                 Intent intent = new Intent(getActivity(), LookAfter_Record_Activity.class);
                                 Index_LookAfter_Bean bean=new Index_LookAfter_Bean();
-                                bean.setId(completedList.get(position).getId());
+                                bean.setId(completedList.get(position).getCareUserId());
                                 bean.setPhone(completedList.get(position).getPhone());
                                 bean.setLogoPath(completedList.get(position).getLogoPath());
                                 bean.setNickName(completedList.get(position).getNickName());
-                                intent.putExtra("bean",dataList.get(position));
+                                intent.putExtra("bean",bean);
                                 MyLog.i("test",""+bean);
                                 startActivity(intent);
 
@@ -488,7 +490,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
 
         HttpUtils http = new HttpUtils();
         MyLog.i("url", "http://203.0.113.10:8999/khj/orderMain/getMyOrderList.do?userId=1&name=&status=" + key + "&page=" + page + "&rows=" + rows);
-        http.send(HttpMethod.POST, "http://203.0.113.10:8999/khj/orderMain/getMyOrderList.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, MyInterface.URL_ORDER, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -568,7 +570,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
         params.addBodyParameter("employeeId", MyApplication.myApplication.getUser_2().getId());
         params.addBodyParameter("status", stt);
         HttpUtils http = new HttpUtils();
-        http.send(HttpMethod.POST, "http://203.0.113.10:8999/khj/orderMain/updateOrderStatus.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, MyInterface.URL_ORDER_UPDATE, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -628,7 +630,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
         params.addBodyParameter("id", orderId);
         params.addBodyParameter("status", stt);
         HttpUtils http = new HttpUtils();
-        http.send(HttpMethod.POST, "http://203.0.113.10:8999/khj/orderMain/updateOrderStatus4User.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, MyInterface.URL_ORDER_UPDATE4, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -692,7 +694,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
         params.addBodyParameter("userId", userId);
         HttpUtils http = new HttpUtils();
         dlg = showdlg(dlg, getActivity());
-        http.send(HttpMethod.POST, "http://203.0.113.10:8999/khj/orderMain/getLookUsers.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, MyInterface.LookUsers, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,7 @@
 package com.velsalor.app.webview.activity;
 
+import com.velsalor.app.common.myinterface.MyInterface;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -101,21 +103,21 @@ public class Webview_H5Index_Activity extends BaseActivity {
 			break;
 		case FromHeZhuoXieYi:
 
-			mWebView.loadUrl("http://203.0.113.10:8999/khj/public/findPublicDetail.do?title=服务协议-护师");
+			mWebView.loadUrl(MyInterface.CommonInterface + "?title=服务协议-护师");
 			tv_topTitle.setText("合作协议");
 
 			break;
 		case FromWoDeJianLi:
 
 			tv_topTitle.setText("简历详情");
-			mWebView.loadUrl("http://203.0.113.10:8999/khj/user/findUserResume.action?id="+ MyApplication.myApplication.getUser_2().getId()+"&oper_type=edit");
+			mWebView.loadUrl(MyInterface.FindUserResume + "?id="+ MyApplication.myApplication.getUser_2().getId()+"&oper_type=edit");
 			break;
 		case FromXiTongXiangQing:
 			
 			String xitongid = getIntent().getStringExtra("id");
 			MyLog.i("test", "http://203.0.113.10:8999/khj/sysMessage/messageDetail.do?id="+xitongid);
 			if (DataUtil.isnotnull(xitongid)) {
-				mWebView.loadUrl("http://203.0.113.10:8999/khj/sysMessage/messageDetail.do?id="+xitongid);
+				mWebView.loadUrl(MyInterface.MessageDetail + "?id="+xitongid);
 				tv_topTitle.setText("详情");
 			}else {
 				showToast(context, "数据有误");
@@ -128,7 +130,7 @@ public class Webview_H5Index_Activity extends BaseActivity {
 			String dingdanid = getIntent().getStringExtra("id");
 			tv_topTitle.setText("订单详情");
 			if (DataUtil.isnotnull(dingdanid)) {
-				mWebView.loadUrl("http://203.0.113.10:8999/khj/orderMain/getOrderInfo.do?type=2&id="+dingdanid);
+				mWebView.loadUrl(MyInterface.OrderMainDetail + "?type=2&id="+dingdanid);
 
 			}else {
 				showToast(context, "数据有误");
@@ -145,9 +147,9 @@ public class Webview_H5Index_Activity extends BaseActivity {
 			MyLog.i("test", "http://203.0.113.10:8999/khj/healthassets/viewComprehensive.action?carePeopleId="+carePeopleId+"&createTime="+createTime2);
 			if (DataUtil.isnotnull(carePeopleId)) {
 				if (DataUtil.isnotnull(createTime2)) {
-					mWebView.loadUrl("http://203.0.113.10:8999/khj/healthassets/viewComprehensive.action?carePeopleId="+carePeopleId+"&createTime="+createTime2+"&employeeId="+MyApplication.myApplication.getUser_2().getId());
+					mWebView.loadUrl(MyInterface.Content_Nurse + "?carePeopleId="+carePeopleId+"&createTime="+createTime2+"&employeeId="+MyApplication.myApplication.getUser_2().getId());
 				}else {
-					mWebView.loadUrl("http://203.0.113.10:8999/khj/healthassets/viewComprehensive.action?carePeopleId="+carePeopleId+"&isedit=edit&employeeId="+MyApplication.myApplication.getUser_2().getId());
+					mWebView.loadUrl(MyInterface.Content_Nurse + "?carePeopleId="+carePeopleId+"&isedit=edit&employeeId="+MyApplication.myApplication.getUser_2().getId());
 				}
 			}else {
 				showToast(context, "数据有误");
@@ -166,14 +168,14 @@ case TiJianBaoGao:
 				if (DataUtil.isnotnull(createTime)) {
 					if (DataUtil.isnotnull(isedit)) {
 						tv_topTitle.setText("编辑体检报告");
-						mWebView.loadUrl("http://203.0.113.10:8999/khj/examination/viewExamination.action?userId="+userId+"&createTime="+createTime+"&isedit=edit");
+						mWebView.loadUrl(MyInterface.Health_Test_add + "?userId="+userId+"&createTime="+createTime+"&isedit=edit");
 					}else {
 						tv_topTitle.setText("查看体检报告");
-						mWebView.loadUrl("http://203.0.113.10:8999/khj/examination/viewExamination.action?userId="+userId+"&createTime="+createTime);
+						mWebView.loadUrl(MyInterface.Health_Test_add + "?userId="+userId+"&createTime="+createTime);
 					}
 				}else {
 					tv_topTitle.setText("添加体检报告");
-					mWebView.loadUrl("http://203.0.113.10:8999/khj/examination/viewExamination.action?userId="+userId+"&isedit=edit");
+					mWebView.loadUrl(MyInterface.Health_Test_add + "?userId="+userId+"&isedit=edit");
 				}
 			}else {
 				showToast(context, "数据有误");
@@ -198,9 +200,9 @@ case TiJianBaoGao:
 			MyLog.i("test", "http://203.0.113.10:8999/khj/healthassets/showPages.action?oper_type="+oper_type+"&carePeopleId="+carePeopleId2+"&createTime="+createTime3);
 			if (DataUtil.isnotnull(carePeopleId2)) {
 				if (DataUtil.isnotnull(createTime3)) {
-					mWebView.loadUrl("http://203.0.113.10:8999/khj/healthassets/showPages.action?oper_type="+oper_type+"&carePeopleId="+carePeopleId2+"&createTime="+createTime3);
+					mWebView.loadUrl(MyInterface.Look_Worry + "?oper_type="+oper_type+"&carePeopleId="+carePeopleId2+"&createTime="+createTime3);
 				}else {
-					mWebView.loadUrl("http://203.0.113.10:8999/khj/healthassets/showPages.action?oper_type="+oper_type+"&carePeopleId="+carePeopleId2+"&isedit=edit");
+					mWebView.loadUrl(MyInterface.Look_Worry + "?oper_type="+oper_type+"&carePeopleId="+carePeopleId2+"&isedit=edit");
 				}
 			}else {
 				showToast(context, "数据有误");
@@ -328,7 +330,7 @@ case TiJianBaoGao:
 
 		HttpUtils http = new HttpUtils();
 
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8999/khj/upload/fileUploadByByte.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, MyInterface.FILE_UPLOAD_BY_BYTE, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
