@@ -78,7 +78,6 @@ public class AppLauncher {
 
 	/** Prints the screen, then each screen the app opens within a few seconds. */
 	private void follow() throws Exception {
-		print();
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
