@@ -285,7 +285,6 @@ final class Api {
 	private JsonObject completeInfo(BackendServer.Request r) {
 		JsonObject u = user(r.get("id"));
 		if (r.has("isOrder")) require(r.get("isOrder").equals("0") || r.get("isOrder").equals("1"), "接单状态错误");
-		if (r.has("LogoPath") && !r.has("logoPath")) u.addProperty("logoPath", r.get("LogoPath"));
 		for (String f : EDITABLE) {
 			if (r.has(f)) u.addProperty(f, r.get(f));
 		}
