@@ -39,6 +39,7 @@ public class LookAfter_Property_Adapter extends AbstractAdapter<Lookafter_TestRe
 		// ll_quanbu. Any other type sets no text.
 		if (bean.getType()==1) {
 			tv_biaotou.setText("健康量表");
+			ll_quanbu.setVisibility(View.VISIBLE);
 			tv_health.setText(bean.getCreateTime());
 			tv_jineng.setText(bean.getFunction());
 			tv_zhineng.setText(bean.getFunctions());
