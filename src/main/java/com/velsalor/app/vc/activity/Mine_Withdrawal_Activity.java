@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.math.RoundingMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 						BigDecimal beichushu = new BigDecimal(a);
 						BigDecimal chushu = new BigDecimal(10000*10000);
 						beichushu.divide(chushu , new MathContext(4));
-						MyApplication.myApplication.getUser_2().setWallet(a + "");
+						MyApplication.myApplication.getUser_2().setWallet(BigDecimal.valueOf(i).subtract(BigDecimal.valueOf(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
 						showToast(context, "提现已提交，等待审核");
 						setResult(12);
 						finish();
