@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,8 +29,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -150,15 +147,6 @@ public class BackendServer {
 		String rel = path.startsWith("/") ? path.substring(1) : path;
 		File f = new File(uploadDir, rel).getCanonicalFile();
 		boolean inside = f.getPath().startsWith(uploadDir.getPath() + File.separator);
-		synchronized (this) {
-			if (inside && !f.isFile() && rel.startsWith("upload/seed/")) {
-				// the seed's pictures (head, QR code, ID card, record photos) have no files: a 120x120 placeholder
-				BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-				for (int y = 0; y < 120; y++) for (int x = 0; x < 120; x++) image.setRGB(x, y, ((x / 10 + y / 10) & 1) == 0 ? 0x2a9d8f : 0xffffff);
-				f.getParentFile().mkdirs();
-				ImageIO.write(image, f.getName().toLowerCase().endsWith(".png") ? "png" : "jpg", f);
-			}
-		}
 		if (!rel.isEmpty() && inside && f.isFile() && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
 			String type = URLConnection.guessContentTypeFromName(f.getName());
 			send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));

@@ -59,10 +59,12 @@ public abstract class AppTestSupport {
 	}
 
 	protected BackendServer server;
+	/** Where the back end keeps uploads and serves pictures from. */
+	protected File uploads;
 
 	@Before
 	public void startServer() throws Exception {
-		File uploads = Files.createTempDirectory("uploads").toFile();
+		uploads = Files.createTempDirectory("uploads").toFile();
 		server = new BackendServer(new File("src/test/resources/test-seed.json"), uploads);
 		int port = Integer.parseInt(System.getProperty("velsalor.server").replaceAll(".*:", ""));
 		for (int i = 0; ; i++) {

@@ -72,6 +72,13 @@ public class MineJobsTest extends AppTestSupport {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
+	/** Puts a 120 x 120 picture where the seed names one (the seed's pictures have no files). */
+	private void seedPicture(String path) throws Exception {
+		File f = new File(uploads, path);
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", f);
+	}
+
 	/** Waits until the image view shows a downloaded picture of that size. */
 	private static void awaitPicture(final ImageView v, final int w, final int h) throws Exception {
 		await(() -> v.getDrawable() instanceof BitmapDrawable
@@ -126,7 +133,7 @@ public class MineJobsTest extends AppTestSupport {
 
 	@Test
 	public void userInfoUploadsPhotosPicksIdentityAndSubmits() throws Exception {
-		signIn();
+		seedPicture(signIn().getLogoPath());
 		Mine_UserInfo_Activity a = launch(Mine_UserInfo_Activity.class, null);
 		String s = screen(a);
 		assertTrue(s, s.contains("张丽") && s.contains("440106198503152327") && s.contains("康护师") && s.contains("中国工商银行"));
@@ -295,7 +302,7 @@ public class MineJobsTest extends AppTestSupport {
 
 	@Test
 	public void myCodeShowsTheUsersQrPicture() throws Exception {
-		signIn();
+		seedPicture(signIn().getQrcode());
 		Mine_MyCode_Activity a = launch(Mine_MyCode_Activity.class, null);
 		assertEquals("我的二维码", title(a));
 		awaitPicture((ImageView) a.findViewById(R.id.iv_code), 120, 120);
