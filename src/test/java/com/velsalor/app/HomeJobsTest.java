@@ -306,15 +306,7 @@ public class HomeJobsTest extends AppTestSupport {
 		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
 		server.stop();
 		server = new BackendServer(file, Files.createTempDirectory("uploads").toFile());
-		for (int i = 0; ; i++) {
-			try {
-				server.start("127.0.0.1", Integer.parseInt(System.getProperty("velsalor.server").replaceAll(".*:", "")));
-				return;
-			} catch (Exception e) {
-				if (i > 50) throw e;
-				Thread.sleep(100);
-			}
-		}
+		server.start("127.0.0.1", Integer.parseInt(System.getProperty("velsalor.server").replaceAll(".*:", "")));
 	}
 
 	/** The order's status as the back end lists it, "" when no list holds it. */
