@@ -45,7 +45,11 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 显示自定义布局的Toast, context为空或内容为空时不显示
 	 */
-	public void showToast(final Context context, final String text) {
+	public void showToast(Context context, String text) {
+		toast(context, text);
+	}
+
+	public static void toast(final Context context, final String text) {
 		if (context == null || text == null || text.length() == 0) {
 			return;
 		}
@@ -53,7 +57,7 @@ public class BaseActivity extends FragmentActivity {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					showToast(context, text);
+					toast(context, text);
 				}
 			});
 			return;

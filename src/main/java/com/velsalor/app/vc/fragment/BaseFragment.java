@@ -6,15 +6,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.velsalor.app.R;
+import com.velsalor.app.vc.activity.BaseActivity;
 
 /**
  * 首页各个Tab的基类: 加载框、提示和跳转
@@ -56,25 +50,8 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 显示自定义布局的Toast, context为空或内容为空时不显示
 	 */
-	public void showToast(final Context context, final String text) {
-		if (context == null || text == null || text.length() == 0) {
-			return;
-		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					showToast(context, text);
-				}
-			});
-			return;
-		}
-		View layout = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-		((TextView) layout.findViewById(R.id.tv)).setText(text);
-		Toast toast = new Toast(context);
-		toast.setDuration(Toast.LENGTH_SHORT);
-		toast.setView(layout);
-		toast.show();
+	public void showToast(Context context, String text) {
+		BaseActivity.toast(context, text);
 	}
 
 	/**
