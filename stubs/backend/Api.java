@@ -261,25 +261,23 @@ final class Api {
 	}
 
 	private JsonObject resetPassword(BackendServer.Request r) {
-		String phone = r.get("userName");
-		String newPwd = r.get("newPwd");
-		JsonObject u = userByPhone(phone);
-		require(u != null, "该手机号未注册");
-		require(!newPwd.isEmpty(), "新密码不能为空");
-		useCode(phone, "2", r.get("code"));
-		u.addProperty("pwd", newPwd);
-		return ok("修改成功", new JsonObject());
+		return setWithCode(r, "newPwd", "pwd", "新密码不能为空", "修改成功");
 	}
 
 	private JsonObject changePayPwd(BackendServer.Request r) {
+		return setWithCode(r, "payPwd", "payPwd", "支付密码不能为空", "设置成功");
+	}
+
+	/** Checks the type-2 SMS code of the account userName, then sets one of its fields from a parameter. */
+	private JsonObject setWithCode(BackendServer.Request r, String param, String field, String emptyMsg, String okMsg) {
 		String phone = r.get("userName");
-		String payPwd = r.get("payPwd");
+		String value = r.get(param);
 		JsonObject u = userByPhone(phone);
 		require(u != null, "该手机号未注册");
-		require(!payPwd.isEmpty(), "支付密码不能为空");
+		require(!value.isEmpty(), emptyMsg);
 		useCode(phone, "2", r.get("code"));
-		u.addProperty("payPwd", payPwd);
-		return ok("设置成功", new JsonObject());
+		u.addProperty(field, value);
+		return ok(okMsg, new JsonObject());
 	}
 
 	private JsonObject completeInfo(BackendServer.Request r) {
