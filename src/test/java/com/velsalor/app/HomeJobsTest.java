@@ -186,7 +186,7 @@ public class HomeJobsTest extends AppTestSupport {
 		TextView receive = (TextView) home.findViewById(R.id.tv_receive_order);
 		assertEquals("不接单", receive.getText().toString());
 		home.findViewById(R.id.layout_order).performClick();
-		await(() -> user().getString("isOrder").equals("0"));
+		await(() -> user().getString("isOrder").equals("0") && !receive.getText().toString().equals("不接单"));
 		assertEquals("接单", receive.getText().toString());
 		server.stop();
 		home.findViewById(R.id.layout_order).performClick();
