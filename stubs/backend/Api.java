@@ -367,7 +367,7 @@ final class Api {
 	private List<JsonObject> carerOrders(String employeeId, List<String> statuses) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject o : db.where("orders", "employeeId", employeeId)) {
-			if (statuses.contains(Store.s(o, "status"))) out.add(o);
+			if (statuses == null || statuses.contains(Store.s(o, "status"))) out.add(o);
 		}
 		Store.sortNewestFirst(out);
 		return out;
@@ -380,6 +380,7 @@ final class Api {
 		case "1": statuses = NEW; break;
 		case "2": statuses = UNDERWAY; break;
 		case "3": statuses = COMPLETED; break;
+		case "": statuses = null; break; // 搜索订单: 所有状态
 		default: throw new Refused("订单状态参数错误");
 		}
 		user(userId);

@@ -45,15 +45,20 @@ public class CareJobsTest extends AppTestSupport {
 	/** Signs in and opens receiver 11's care records with the bean the care-time tab passes. */
 	private LookAfter_Record_Activity records() throws Exception {
 		signIn();
+		LookAfter_Record_Activity a = open(LookAfter_Record_Activity.class, "bean", receiver("11"));
+		await(() -> list(a, R.id.pl_lookafter_list).getAdapter().getCount() > 3);
+		return a;
+	}
+
+	/** The receiver's bean as the care-time tab gets it. */
+	private static Index_LookAfter_Bean receiver(String id) throws Exception {
 		JSONArray users = call("orderMain/getLookUsers.do", "userId=1").getJSONArray("info");
 		Index_LookAfter_Bean bean = null;
 		for (int i = 0; i < users.length(); i++) {
 			Index_LookAfter_Bean b = new Gson().fromJson(users.getJSONObject(i).toString(), Index_LookAfter_Bean.class);
-			if (b.getId().equals("11")) bean = b;
+			if (b.getId().equals(id)) bean = b;
 		}
-		LookAfter_Record_Activity a = open(LookAfter_Record_Activity.class, "bean", bean);
-		await(() -> list(a, R.id.pl_lookafter_list).getAdapter().getCount() > 3);
-		return a;
+		return bean;
 	}
 
 	/** Launches a screen in touch mode, as a finger on the screen leaves it. */
@@ -208,6 +213,13 @@ public class CareJobsTest extends AppTestSupport {
 		assertTrue(((CheckBox) i.findViewById(R.id.cb_woman)).isChecked());
 		assertTrue(((CheckBox) i.findViewById(R.id.cb_notcan)).isChecked());
 		assertFalse(((CheckBox) i.findViewById(R.id.cb_man)).isChecked());
+		assertFalse(((CheckBox) i.findViewById(R.id.cb_iscan)).isChecked());
+		// 男, can look after himself
+		LookAfter_LookBeCarePeople_Activity him = open(LookAfter_LookBeCarePeople_Activity.class, "bean", receiver("12"));
+		assertTrue(((CheckBox) him.findViewById(R.id.cb_man)).isChecked());
+		assertTrue(((CheckBox) him.findViewById(R.id.cb_iscan)).isChecked());
+		assertFalse(((CheckBox) him.findViewById(R.id.cb_woman)).isChecked());
+		assertFalse(((CheckBox) him.findViewById(R.id.cb_notcan)).isChecked());
 	}
 
 	@Test

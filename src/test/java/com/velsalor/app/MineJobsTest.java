@@ -379,6 +379,18 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("订单", title(search));
 		click(search, R.id.iv_search);
 		assertEquals("请输入关键字", msg());
+		type(search, R.id.et_keyword, "王建国");
+		click(search, R.id.iv_search);
+		await(() -> rows(search) == 2);
+		assertTrue(screen(search), screen(search).contains("KHJ20261203102") && screen(search).contains("KHJ20261110106"));
+		type(search, R.id.et_keyword, "KHJ20261214103");
+		click(search, R.id.iv_search);
+		await(() -> rows(search) == 1);
+		assertTrue(screen(search), screen(search).contains("KHJ20261214103"));
+		type(search, R.id.et_keyword, "无此人");
+		click(search, R.id.iv_search);
+		assertEquals("无数据", msg());
+		assertEquals(0, rows(search));
 
 		Order_PayHistory_Activity pay = launch(Order_PayHistory_Activity.class, null);
 		assertEquals("支付记录", title(pay));

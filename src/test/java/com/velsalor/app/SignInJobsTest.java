@@ -22,6 +22,7 @@ import com.velsalor.app.vc.activity.Login_IdentityId_Activity;
 import com.velsalor.app.vc.activity.Login_Index_Activity;
 import com.velsalor.app.vc.activity.Login_Register_Activity;
 import com.velsalor.app.vc.activity.Login_ResetPwd_Activity;
+import com.velsalor.app.vc.activity.Mine_UserInfo_Activity;
 import com.velsalor.app.vc.activity.Welcome_Activity;
 import com.velsalor.app.webview.activity.Webview_H5Index_Activity;
 
@@ -232,6 +233,7 @@ public class SignInJobsTest extends AppTestSupport {
 		assertEquals("11010519800101123X", user.getString("cardNo"));
 		assertEquals("女", user.getString("sex"));
 		assertEquals("6222000011112222", user.getString("bankNo"));
+		assertEquals("工商银行海淀支行", user.getString("bankNet"));
 		assertEquals("li@example.com", user.getString("alipayNo"));
 		assertEquals("老人护理", user.getString("services"));
 		assertEquals("3000", user.getString("price"));
@@ -241,6 +243,8 @@ public class SignInJobsTest extends AppTestSupport {
 		sure.performClick();
 		home(check);
 		assertEquals("护工", MyApplication.myApplication.getUser_2().getIdentity());
+		Mine_UserInfo_Activity info = launch(Mine_UserInfo_Activity.class, null);
+		assertEquals("工商银行海淀支行", ((EditText) info.findViewById(R.id.et_bankBranch)).getText().toString());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -258,7 +258,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 		params.addBodyParameter("identity", upDataBean.getIdentity());
 		params.addBodyParameter("sex", upDataBean.getSex());
 		params.addBodyParameter("bankNo", upDataBean.getBankNo());
-		params.addBodyParameter("bankName", upDataBean.getBankNet());
+		params.addBodyParameter("bankNet", upDataBean.getBankNet());
 		params.addBodyParameter("alipayNo", upDataBean.getAlipayNo());
 		params.addBodyParameter("services", upDataBean.getServices());
 		params.addBodyParameter("price", upDataBean.getPrice());

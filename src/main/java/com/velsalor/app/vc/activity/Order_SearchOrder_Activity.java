@@ -13,11 +13,28 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.common.views.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velsalor.app.R;
+import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.MyLog;
+import com.velsalor.app.model.bean.Order_Bean;
 import com.velsalor.app.vc.adapter.Order_Adapter;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 搜索订单
@@ -38,6 +55,8 @@ public class Order_SearchOrder_Activity extends BaseActivity implements OnClickL
 	PullToRefreshListView lv_data;
 
 	private Order_Adapter adapter;
+	private List<Order_Bean> list = new ArrayList<Order_Bean>();
+	private String rows = "10";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +68,7 @@ public class Order_SearchOrder_Activity extends BaseActivity implements OnClickL
 	private void initView() {
 		tv_topTitle.setText("订单");
 
-		adapter = new Order_Adapter(activity, "order_all", null, null);
+		adapter = new Order_Adapter(activity, "order_all", list, null);
 		lv_data.setAdapter(adapter);
 
 		iv_search.setOnClickListener(new OnClickListener() {
@@ -79,6 +98,40 @@ public class Order_SearchOrder_Activity extends BaseActivity implements OnClickL
 			showToast(context, "请输入关键字");
 		} else {
 			MyLog.d("--->search");
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId());
+			params.addBodyParameter("name", keyword);
+			params.addBodyParameter("page", "1");
+			params.addBodyParameter("rows", rows);
+			new HttpUtils().send(HttpMethod.POST, MyInterface.URL_ORDER, params, new RequestCallBack<String>() {
+
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					MyLog.i("json", responseInfo.result.toString());
+					try {
+						JSONObject resultJson = new JSONObject(responseInfo.result.toString());
+						if (Integer.valueOf(resultJson.getString("status")) == 10001) {
+							List<Order_Bean> temp = new Gson().fromJson(resultJson.getJSONObject("data").getJSONArray("info").toString(), new TypeToken<List<Order_Bean>>() {
+							}.getType());
+							if (temp.size() == 0) {
+								showToast(context, "无数据");
+							}
+							list.clear();
+							list.addAll(temp);
+							adapter.notifyDataSetChanged();
+						} else {
+							showToast(context, resultJson.getString("msg"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					showToast(context, "连接服务器失败,请检查你的网络");
+				}
+			});
 		}
 	}
 
