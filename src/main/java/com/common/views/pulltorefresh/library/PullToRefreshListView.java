@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.common.views.pulltorefresh.library.internal.EmptyViewMethodAccessor;
-
 import java.util.Arrays;
 
 /**
@@ -23,7 +21,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private static final int[] LIST_ATTRS;
 	static {
 		LIST_ATTRS = new int[] { android.R.attr.divider, android.R.attr.dividerHeight,
-				android.R.attr.cacheColorHint, android.R.attr.listSelector, android.R.attr.scrollbars };
+				android.R.attr.cacheColorHint };
 		Arrays.sort(LIST_ATTRS); // obtainStyledAttributes 要求升序
 	}
 
@@ -37,7 +35,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		InternalListView lv = new InternalListView(context);
+		ListView lv = new ListView(context);
 		lv.setId(android.R.id.list);
 		if (attrs != null) {
 			applyListAttrs(context, attrs, lv);
@@ -63,16 +61,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			i = Arrays.binarySearch(LIST_ATTRS, android.R.attr.cacheColorHint);
 			if (a.hasValue(i)) {
 				lv.setCacheColorHint(a.getColor(i, 0));
-			}
-			i = Arrays.binarySearch(LIST_ATTRS, android.R.attr.listSelector);
-			if (a.hasValue(i)) {
-				lv.setSelector(a.getDrawable(i));
-			}
-			i = Arrays.binarySearch(LIST_ATTRS, android.R.attr.scrollbars);
-			if (a.hasValue(i)) {
-				int flags = a.getInt(i, 0);
-				lv.setVerticalScrollBarEnabled((flags & 0x200) != 0);
-				lv.setHorizontalScrollBarEnabled((flags & 0x100) != 0);
 			}
 		} finally {
 			a.recycle();
@@ -108,18 +96,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		}
 		View last = lv.getChildAt(lv.getChildCount() - 1);
 		return last.getBottom() <= lv.getHeight() - lv.getPaddingBottom();
-	}
-
-	/** 内部 ListView, 留出直接设置空视图的入口 */
-	private static class InternalListView extends ListView implements EmptyViewMethodAccessor {
-
-		InternalListView(Context context) {
-			super(context);
-		}
-
-		@Override
-		public void setEmptyViewInternal(View emptyView) {
-			super.setEmptyView(emptyView);
-		}
 	}
 }
