@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,17 +47,8 @@ public class BaseActivity extends FragmentActivity {
 		toast(context, text);
 	}
 
-	public static void toast(final Context context, final String text) {
+	public static void toast(Context context, String text) {
 		if (context == null || text == null || text.length() == 0) {
-			return;
-		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					toast(context, text);
-				}
-			});
 			return;
 		}
 		View layout = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
@@ -74,15 +63,6 @@ public class BaseActivity extends FragmentActivity {
 	 * 显示加载框, 已显示时不重复显示
 	 */
 	public void showDlg() {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showDlg();
-				}
-			});
-			return;
-		}
 		if (isFinishing()) {
 			return;
 		}
@@ -98,15 +78,6 @@ public class BaseActivity extends FragmentActivity {
 	 * 关闭加载框, 没有显示时什么也不做
 	 */
 	public void closeDlg() {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					closeDlg();
-				}
-			});
-			return;
-		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			try {
 				progressDialog.dismiss();
