@@ -8,8 +8,6 @@ import android.text.method.NumberKeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
-import java.util.Collection;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -31,7 +29,7 @@ public class DataUtil {
 	}
 
 	/**
-	 * 对象不为空; 字符串同上, 集合、Map和数组还要有元素
+	 * 对象不为空; 字符串同上
 	 */
 	public static boolean isnotnull(Object obj) {
 		if (obj == null) {
@@ -39,15 +37,6 @@ public class DataUtil {
 		}
 		if (obj instanceof String) {
 			return isnotnull((String) obj);
-		}
-		if (obj instanceof Collection) {
-			return !((Collection<?>) obj).isEmpty();
-		}
-		if (obj instanceof Map) {
-			return !((Map<?, ?>) obj).isEmpty();
-		}
-		if (obj instanceof Object[]) {
-			return ((Object[]) obj).length > 0;
 		}
 		return true;
 	}
