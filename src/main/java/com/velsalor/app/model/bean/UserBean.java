@@ -140,10 +140,6 @@ public class UserBean {
 		this.city = city;
 	}
 
-	public String getCompanyId() {
-		return companyId;
-	}
-
 	public void setCompanyId(String companyId) {
 		this.companyId = companyId;
 	}
