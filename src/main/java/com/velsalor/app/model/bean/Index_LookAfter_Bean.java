@@ -55,40 +55,20 @@ public class Index_LookAfter_Bean implements Serializable {
 		return age;
 	}
 
-	public void setAge(String age) {
-		this.age = age;
-	}
-
 	public String getSex() {
 		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
 	}
 
 	public String getIsSelves() {
 		return isSelves;
 	}
 
-	public void setIsSelves(String isSelves) {
-		this.isSelves = isSelves;
-	}
-
 	public String getDisease() {
 		return disease;
 	}
 
-	public void setDisease(String disease) {
-		this.disease = disease;
-	}
-
 	public String getDemand() {
 		return demand;
-	}
-
-	public void setDemand(String demand) {
-		this.demand = demand;
 	}
 
 	@Override

@@ -10,8 +10,4 @@ public class Index_WorkTime_Bean {
 	public String getDay() {
 		return day;
 	}
-
-	public void setDay(String day) {
-		this.day = day;
-	}
 }

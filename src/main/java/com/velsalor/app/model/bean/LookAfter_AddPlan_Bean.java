@@ -16,15 +16,7 @@ public class LookAfter_AddPlan_Bean implements Serializable {
 		return templateName;
 	}
 
-	public void setTemplateName(String templateName) {
-		this.templateName = templateName;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

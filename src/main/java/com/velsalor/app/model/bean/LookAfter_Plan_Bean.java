@@ -13,23 +13,11 @@ public class LookAfter_Plan_Bean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getProgramName() {
 		return programName;
 	}
 
-	public void setProgramName(String programName) {
-		this.programName = programName;
-	}
-
 	public String getCreateTime() {
 		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
 	}
 }

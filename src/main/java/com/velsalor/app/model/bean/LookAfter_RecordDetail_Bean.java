@@ -14,16 +14,8 @@ public class LookAfter_RecordDetail_Bean {
 		return record;
 	}
 
-	public void setRecord(LookAfter_Record_Bean record) {
-		this.record = record;
-	}
-
 	public List<UrlsEntity> getUrls() {
 		return urls;
-	}
-
-	public void setUrls(List<UrlsEntity> urls) {
-		this.urls = urls;
 	}
 
 	/**
@@ -34,10 +26,6 @@ public class LookAfter_RecordDetail_Bean {
 
 		public String getUrl() {
 			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }
