@@ -13,10 +13,10 @@ import com.velsalor.app.vc.activity.Login_Index_Activity;
 import com.velsalor.app.vc.activity.Welcome_Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +60,14 @@ public class CoreRulesTest extends AppTestSupport {
 			}
 		});
 		assertEquals(Index_Activity.class.getName(), home[0].getComponent().getClassName());
-		assertEquals("1", JPushInterface.getAlias(app()));
+		List<ShadowLog.LogItem> push = ShadowLog.getLogsForTag("JPush");
+		assertEquals("别名设置成功: 1", push.get(push.size() - 1).msg);
 
 		MyApplication.myApplication.logout();
 		assertFalse(MyApplication.myApplication.isLogin());
-		assertEquals("", JPushInterface.getAlias(app()));
+		settle();
+		push = ShadowLog.getLogsForTag("JPush");
+		assertEquals("别名设置成功: ", push.get(push.size() - 1).msg);
 		assertFalse(app().getSharedPreferences("velsalor", Context.MODE_PRIVATE).contains("velsalor_password"));
 		next(launch(Welcome_Activity.class, null), Login_Index_Activity.class);
 		assertFalse(MyApplication.myApplication.isLogin());

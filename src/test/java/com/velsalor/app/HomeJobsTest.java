@@ -46,7 +46,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,7 +228,6 @@ public class HomeJobsTest extends AppTestSupport {
 
 	@Test
 	public void logoutReturnsToSignInAndClearsPushAlias() throws Exception {
-		JPushInterface.setAlias(app(), "1", null);
 		Index_Activity home = home();
 		tab(home, R.id.rb_mine);
 		home.findViewById(R.id.btn_logout).performClick();
@@ -237,7 +235,8 @@ public class HomeJobsTest extends AppTestSupport {
 		assertEquals("退出登录成功", shown());
 		next(home, Login_Index_Activity.class);
 		assertTrue(home.isFinishing());
-		assertEquals("", JPushInterface.getAlias(app()));
+		List<ShadowLog.LogItem> push = ShadowLog.getLogsForTag("JPush");
+		assertEquals("别名设置成功: ", push.get(push.size() - 1).msg);
 		assertFalse(MyApplication.myApplication.isLogin());
 
 		Index_Activity again = Robolectric.buildActivity(Index_Activity.class, new Intent()).create().get();
