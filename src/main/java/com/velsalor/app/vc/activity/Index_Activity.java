@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -22,6 +20,7 @@ import com.common.views.wheelview.WheelView;
 import com.common.views.wheelview.adapter.ArrayWheelAdapter;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.vc.fragment.Index_Index_Fragment;

@@ -1,13 +1,12 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.jpush.JPushSetAlias;

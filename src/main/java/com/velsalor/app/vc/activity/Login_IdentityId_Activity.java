@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +12,7 @@ import com.common.views.circleimageview.CircleImageView;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.config.Config;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyCameraUtilWebView;
 import com.velsalor.app.common.util.MyLog;

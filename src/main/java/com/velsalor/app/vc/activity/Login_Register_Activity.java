@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.webview.activity.Webview_H5Index_Activity;

@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -9,6 +7,7 @@ import android.widget.TextView;
 import com.common.views.circleimageview.CircleImageView;
 import com.common.views.imagloader.ImagLoader;
 import com.velsalor.app.R;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.Index_LookAfter_Bean;

@@ -1,11 +1,10 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.velsalor.app.R;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.lidroid.xutils.HttpUtils;

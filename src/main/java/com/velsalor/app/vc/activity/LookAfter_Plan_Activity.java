@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.LookAfter_Plan_Bean;

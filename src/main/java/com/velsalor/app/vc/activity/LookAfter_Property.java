@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import com.common.views.imagloader.ImagLoader;
 import com.google.gson.Gson;
 import com.velsalor.app.R;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.LookAfter_PropertyContent_Bean;

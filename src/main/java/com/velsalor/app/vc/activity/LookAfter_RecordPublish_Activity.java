@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +17,7 @@ import com.common.views.flowlayout.FlowLayout;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.config.Config;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.MyCameraUtilWebView;
 import com.velsalor.app.common.util.MyLog;

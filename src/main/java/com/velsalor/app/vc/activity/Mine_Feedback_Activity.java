@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.TextView;
 
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.MyLog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DateUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.Mine_FinanceDetail_Bean;

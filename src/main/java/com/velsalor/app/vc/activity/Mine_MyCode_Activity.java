@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +8,7 @@ import android.widget.TextView;
 import com.common.views.imagloader.ImagLoader;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 
 /**
  * 我的二维码

@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +15,7 @@ import com.common.views.circleimageview.CircleImageView;
 import com.common.views.imagloader.ImagLoader;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.CameraUtil;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.FilterPopupView;

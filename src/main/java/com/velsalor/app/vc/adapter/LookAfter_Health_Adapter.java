@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.adapter;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.widget.Toast;
 
 import com.common.views.imagloader.ImagLoader;
 import com.velsalor.app.R;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.model.bean.LookAfter_Healt_Bean.DataEntity.ExaminationListEntity;
 import com.velsalor.app.webview.activity.Webview_H5Index_Activity;
 

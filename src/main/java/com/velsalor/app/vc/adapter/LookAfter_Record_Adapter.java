@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.adapter;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 
 import com.common.views.imagloader.ImagLoader;
 import com.velsalor.app.R;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.LookAfter_Record_Bean;
 

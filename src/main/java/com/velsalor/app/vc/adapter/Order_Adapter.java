@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.adapter;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.common.views.imagloader.ImagLoader;
 import com.velsalor.app.R;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.model.bean.Order_Bean;
 import com.velsalor.app.vc.dialog.BeSureDialog;
 

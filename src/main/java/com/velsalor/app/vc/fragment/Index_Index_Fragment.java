@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.fragment;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.Index_WorkTime_Bean;
 import com.lidroid.xutils.HttpUtils;

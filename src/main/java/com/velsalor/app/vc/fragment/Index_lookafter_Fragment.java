@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.fragment;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.Index_LookAfter_Bean;
 import com.velsalor.app.vc.activity.LookAfter_Record_Activity;

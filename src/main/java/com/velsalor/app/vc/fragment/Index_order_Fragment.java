@@ -1,7 +1,5 @@
 package com.velsalor.app.vc.fragment;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -32,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DateUtil;
 import com.velsalor.app.common.util.MyLog;
 import com.velsalor.app.model.bean.Index_LookAfter_Bean;

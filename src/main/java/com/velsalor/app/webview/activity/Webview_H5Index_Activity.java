@@ -1,7 +1,5 @@
 package com.velsalor.app.webview.activity;
 
-import com.velsalor.app.common.myinterface.MyInterface;
-
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.common.views.progresswebview.ProgressWebView;
 import com.velsalor.app.R;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.myinterface.MyInterface;
 import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.common.util.FileUtils;
 import com.velsalor.app.common.util.MyCameraUtilWebView;
