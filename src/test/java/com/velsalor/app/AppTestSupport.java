@@ -3,10 +3,14 @@ package com.velsalor.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.views.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.model.bean.UserBean;
@@ -33,6 +37,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +125,34 @@ public abstract class AppTestSupport {
 		return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
 	}
 
-	/** Waits for a toast and returns its text. */
+	public static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Swipes across the list, as a finger does, until it pulls past its end (or its top, down) and loads. */
+	public static void pull(PullToRefreshListView list, boolean down) throws Exception {
+		for (int i = 0; i < 30 && !list.isRefreshing(); i++) {
+			drag(list, (down ? 0.8f : -0.8f) * list.getHeight());
+		}
+		assertTrue(list.isRefreshing());
+	}
+
+	/** A finger put down in the middle of the view, moved by dy in steps and lifted. */
+	public static void drag(View view, float dy) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f - dy / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Waits for a toast and returns its text, trimmed (the app's toasts show a custom layout). */
 	public static String toast() throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -130,7 +162,7 @@ public abstract class AppTestSupport {
 		String text = ShadowToast.getTextOfLatestToast();
 		if (text == null) text = texts(ShadowToast.getLatestToast().getView());
 		ShadowToast.reset();
-		return text;
+		return text.trim();
 	}
 
 	/** The texts that a view tree shows, one a line. */

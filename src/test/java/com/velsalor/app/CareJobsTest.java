@@ -32,7 +32,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -76,23 +75,6 @@ public class CareJobsTest extends AppTestSupport {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	/** Drags the list down (from its top) or up (at its end) past the refresh threshold. */
-	private static void pull(Activity a, int id, boolean down) throws Exception {
-		PullToRefreshListView p = a.findViewById(id);
-		ListView lv = p.getRefreshableView();
-		lv.setSelection(down ? 0 : lv.getCount() - 1);
-		settle();
-		float from = down ? 100 : 400, to = down ? 400 : 100;
-		long t = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {from, (from + to) / 2, to, to};
-		for (int i = 0; i < 4; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	private static void sure() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btn_sure).performClick();
@@ -127,9 +109,9 @@ public class CareJobsTest extends AppTestSupport {
 		String s = screen(a);
 		assertTrue(s, s.contains("李秀英") && s.contains("13900000011") && s.contains("day11"));
 		assertEquals(10, rows(a, R.id.pl_lookafter_list));
-		pull(a, R.id.pl_lookafter_list, false);
+		pull(a.findViewById(R.id.pl_lookafter_list), false);
 		await(() -> rows(a, R.id.pl_lookafter_list) == 13);
-		pull(a, R.id.pl_lookafter_list, true);
+		pull(a.findViewById(R.id.pl_lookafter_list), true);
 		await(() -> rows(a, R.id.pl_lookafter_list) == 10);
 	}
 
@@ -141,7 +123,7 @@ public class CareJobsTest extends AppTestSupport {
 		call("healthRecord/deleteRecord.do", "id=202");
 		lv.performItemClick(null, 2, 2);
 		next(a, LookAfter_RecordDetail_Activity.class);
-		assertEquals("记录不存在", toast().trim());
+		assertEquals("记录不存在", toast());
 		lv.performItemClick(null, 3, 3);
 		LookAfter_RecordDetail_Activity d = next(a, LookAfter_RecordDetail_Activity.class);
 		await(() -> screen(d).contains("散步"));
@@ -150,7 +132,7 @@ public class CareJobsTest extends AppTestSupport {
 		assertEquals(2, pager.getAdapter().getCount());
 		click(d, R.id.iv_delete);
 		sure();
-		assertEquals("删除成功", toast().trim());
+		assertEquals("删除成功", toast());
 		assertTrue(d.isFinishing());
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent,
 				shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
@@ -169,7 +151,7 @@ public class CareJobsTest extends AppTestSupport {
 		assertEquals(View.GONE, p.findViewById(R.id.rl_addpicture).getVisibility());
 		((EditText) p.findViewById(R.id.et_inputcontent)).setText("下午做了康复操");
 		click(p, R.id.btn_publish);
-		assertEquals("发布成功", toast().trim());
+		assertEquals("发布成功", toast());
 		assertTrue(p.isFinishing());
 		JSONArray list = call("healthRecord/getRecordList.do", "userId=11&page=1&rows=10").getJSONArray("info");
 		assertEquals("下午做了康复操", list.getJSONObject(0).getString("content"));
@@ -186,17 +168,17 @@ public class CareJobsTest extends AppTestSupport {
 		LookAfter_RecordPublish_Activity p = next(a, LookAfter_RecordPublish_Activity.class);
 		EditText text = p.findViewById(R.id.et_inputcontent);
 		click(p, R.id.btn_publish);
-		assertEquals("发布内容不能为空", toast().trim());
+		assertEquals("发布内容不能为空", toast());
 		text.setText("血压null");
 		click(p, R.id.btn_publish);
-		assertEquals("发布内容不能包含null字段。", toast().trim());
+		assertEquals("发布内容不能包含null字段。", toast());
 		text.setText("血压平稳");
 		click(p, R.id.btn_publish);
-		assertEquals("至少要发布一张图片", toast().trim());
+		assertEquals("至少要发布一张图片", toast());
 		click(p, R.id.rl_addpicture);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-		assertEquals("获取照片失败", toast().trim());
+		assertEquals("获取照片失败", toast());
 		settle();
 		assertEquals(2, call("healthRecord/getRecordList.do", "userId=11&page=1&rows=10").getJSONArray("info").length());
 	}
@@ -243,7 +225,7 @@ public class CareJobsTest extends AppTestSupport {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, y, 0));
 		sure();
-		assertEquals("删除成功", toast().trim());
+		assertEquals("删除成功", toast());
 		assertEquals(0, rows(plans, R.id.pl_lookafterplan_list));
 		assertEquals(0, call("program/getProgramList.do", "employeeId=1&careUserId=11").getJSONArray("info").length());
 		// add from a template
@@ -254,20 +236,20 @@ public class CareJobsTest extends AppTestSupport {
 		LookAfter_CustomPlan_Activity custom = next(add, LookAfter_CustomPlan_Activity.class);
 		assertEquals("高血压日常护理", ((EditText) custom.findViewById(R.id.et_planname)).getText().toString());
 		click(custom, R.id.btn_addplan);
-		assertEquals("添加方案成功", toast().trim());
+		assertEquals("添加方案成功", toast());
 		pc.newIntent(shadowOf(custom).getNextStartedActivity());
 		await(() -> rows(plans, R.id.pl_lookafterplan_list) == 1 && screen(plans).contains("高血压日常护理"));
 		// a custom plan
 		click(add, R.id.btn_addplan);
 		LookAfter_CustomPlan_Activity own = next(add, LookAfter_CustomPlan_Activity.class);
 		click(own, R.id.btn_addplan);
-		assertEquals("请输入方案标题", toast().trim());
+		assertEquals("请输入方案标题", toast());
 		((EditText) own.findViewById(R.id.et_planname)).setText("夜间看护");
 		click(own, R.id.btn_addplan);
-		assertEquals("请输入方案内容", toast().trim());
+		assertEquals("请输入方案内容", toast());
 		((EditText) own.findViewById(R.id.et_inputcontent)).setText("每两小时翻身一次");
 		click(own, R.id.btn_addplan);
-		assertEquals("添加方案成功", toast().trim());
+		assertEquals("添加方案成功", toast());
 		pc.newIntent(shadowOf(own).getNextStartedActivity());
 		await(() -> rows(plans, R.id.pl_lookafterplan_list) == 2 && screen(plans).contains("夜间看护"));
 	}
@@ -291,7 +273,7 @@ public class CareJobsTest extends AppTestSupport {
 		assertTrue(add, add.contains("<form") && !add.contains("广州市第一人民医院"));
 		row.findViewById(R.id.iv_delete).performClick();
 		sure();
-		assertEquals("删除成功", toast().trim());
+		assertEquals("删除成功", toast());
 		assertEquals(0, rows(h, R.id.pl_lookafter_list));
 		assertEquals(0, call("examination/examinationList.do", "userId=11").getJSONArray("examinationList").length());
 	}
@@ -328,7 +310,7 @@ public class CareJobsTest extends AppTestSupport {
 		assertTrue(anxiety, anxiety.contains("焦虑自评量表") && anxiety.contains("45"));
 		// a new health scale filled in, then the list pulled down: its scores show
 		postScale();
-		pull(t, R.id.pl_lookafter_list, true);
+		pull(t.findViewById(R.id.pl_lookafter_list), true);
 		await(() -> rows(t, R.id.pl_lookafter_list) == 5);
 		assertTrue(screen(t), screen(t).contains("93"));
 	}

@@ -1,14 +1,14 @@
 package com.velsalor.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velsalor.app.common.application.MyApplication;
+import com.velsalor.app.common.util.DataUtil;
 import com.velsalor.app.vc.activity.Index_Activity;
 import com.velsalor.app.vc.activity.Login_Index_Activity;
 import com.velsalor.app.vc.activity.LookAfter_Record_Activity;
@@ -91,11 +92,11 @@ public class HomeJobsTest extends AppTestSupport {
 		awaitRows(news, 2);
 		assertTrue(rows(news).get(0).contains("KHJ20261214103\t\t陈美华\n待响应"));
 		tap(news, 0, R.id.btn_operator);
-		assertEquals("接受订单成功", shown());
+		assertEquals("接受订单成功", toast());
 		assertEquals("2", status("103"));
 		tap(news, 0, R.id.btn_refuse);
 		sure();
-		assertEquals("拒绝订单成功", shown());
+		assertEquals("拒绝订单成功", toast());
 		assertEquals(0, rows(news).size());
 		assertEquals("", status("901"));
 
@@ -105,10 +106,10 @@ public class HomeJobsTest extends AppTestSupport {
 		assertTrue(rows(underway).get(0).contains("KHJ20261214103"));
 		assertTrue(rows(underway).get(1).contains("KHJ20261203102") && rows(underway).get(1).contains("确定终止"));
 		tap(underway, 1, R.id.btn_operator);
-		assertEquals("操作成功", shown());
+		assertEquals("操作成功", toast());
 		tap(underway, 1, R.id.btn_operator);
 		sure();
-		assertEquals("操作成功", shown());
+		assertEquals("操作成功", toast());
 		assertEquals(1, rows(underway).size());
 		assertEquals("5", status("102"));
 		assertEquals("6", status("101"));
@@ -137,11 +138,11 @@ public class HomeJobsTest extends AppTestSupport {
 		tab(home, R.id.rb_order);
 		PullToRefreshListView news = (PullToRefreshListView) home.findViewById(R.id.lv_newOrder);
 		awaitRows(news, 10);
-		pullUp(news);
+		pull(news, false);
 		awaitRows(news, 13);
 		assertTrue(rows(news).get(12).contains("KHJ20270100912"));
-		pullUp(news);
-		assertEquals("无更多数据", shown());
+		pull(news, false);
+		assertEquals("无更多数据", toast());
 		assertEquals(13, rows(news).size());
 
 		search(home, "陈美华", true);
@@ -149,7 +150,7 @@ public class HomeJobsTest extends AppTestSupport {
 		assertTrue(rows(news).get(0).contains("KHJ20261214103"));
 		home.findViewById(R.id.tv_completed).performClick();
 		PullToRefreshListView completed = (PullToRefreshListView) home.findViewById(R.id.lv_completed);
-		assertEquals("无数据", shown());
+		assertEquals("无数据", toast());
 		search(home, "KHJ20261025104", false);
 		awaitRows(completed, 1);
 		assertTrue(rows(completed).get(0).contains("已完成"));
@@ -163,11 +164,11 @@ public class HomeJobsTest extends AppTestSupport {
 		awaitRows(news, 1);
 		call("orderMain/updateOrderStatus4User.do", "id=103&status=1");
 		tap(news, 0, R.id.btn_operator);
-		assertEquals("订单当前状态为已拒绝，无法操作", shown());
+		assertEquals("订单当前状态为已拒绝，无法操作", toast());
 		assertEquals(1, rows(news).size());
 		server.stop();
 		search(home, "", false);
-		assertEquals("连接服务器失败,请检查你的网络", shown());
+		assertEquals("连接服务器失败,请检查你的网络", toast());
 	}
 
 	@Test
@@ -189,7 +190,7 @@ public class HomeJobsTest extends AppTestSupport {
 		assertEquals("接单", receive.getText().toString());
 		server.stop();
 		home.findViewById(R.id.layout_order).performClick();
-		assertEquals("连接服务器失败,请检查你的网络", shown());
+		assertEquals("连接服务器失败,请检查你的网络", toast());
 		assertEquals("接单", receive.getText().toString());
 	}
 
@@ -200,14 +201,14 @@ public class HomeJobsTest extends AppTestSupport {
 		for (int button : new int[] {R.id.btn_wechat, R.id.btn_moments, R.id.btn_qq}) {
 			home.findViewById(R.id.layout_share).performClick();
 			ShadowDialog.getLatestDialog().findViewById(button).performClick();
-			assertEquals("分享成功", shown());
+			assertEquals("分享成功", toast());
 		}
 		String shared = ShadowLog.getLogsForTag("ShareSDK").toString();
 		for (String platform : new String[] {"Wechat", "WechatMoments", "QQ"}) {
 			assertTrue(shared, shared.contains(platform + " shared {title=安心伴"));
 		}
 		home.findViewById(R.id.layout_update).performClick();
-		assertEquals("当前已经是最新版本", shown());
+		assertEquals("当前已经是最新版本", toast());
 
 		home.findViewById(R.id.layout_phone).performClick();
 		Intent dial = shadowOf(home).getNextStartedActivity();
@@ -229,18 +230,21 @@ public class HomeJobsTest extends AppTestSupport {
 	@Test
 	public void logoutReturnsToSignInAndClearsPushAlias() throws Exception {
 		Index_Activity home = home();
+		SharedPreferences prefs = app().getSharedPreferences("velsalor", Context.MODE_PRIVATE);
+		prefs.edit().putString("velsalor_password", DataUtil.md5(PASSWORD)).commit(); // as a sign-in saves it
 		tab(home, R.id.rb_mine);
 		home.findViewById(R.id.btn_logout).performClick();
 		sure();
-		assertEquals("退出登录成功", shown());
+		assertEquals("退出登录成功", toast());
 		next(home, Login_Index_Activity.class);
 		assertTrue(home.isFinishing());
 		List<ShadowLog.LogItem> push = ShadowLog.getLogsForTag("JPush");
 		assertEquals("别名设置成功: ", push.get(push.size() - 1).msg);
 		assertFalse(MyApplication.myApplication.isLogin());
+		assertFalse(prefs.contains("velsalor_password"));
 
 		Index_Activity again = Robolectric.buildActivity(Index_Activity.class, new Intent()).create().get();
-		assertEquals("加载错误", shown());
+		assertEquals("加载错误", toast());
 		assertTrue(again.isFinishing());
 		next(again, Login_Index_Activity.class);
 	}
@@ -262,7 +266,7 @@ public class HomeJobsTest extends AppTestSupport {
 		drag(cities, -cities.getHeight() / 7f);
 		settle();
 		picker.findViewById(R.id.btn_confirm).performClick();
-		assertEquals("切换成功", shown());
+		assertEquals("切换成功", toast());
 		assertEquals("宁波市", city.getText().toString());
 		assertEquals("宁波市", user().getString("city"));
 	}
@@ -272,7 +276,7 @@ public class HomeJobsTest extends AppTestSupport {
 		Index_Activity home = home();
 		ShadowProcess.clearKilledProcesses();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再点击一次将退出康护家哦！", shown());
+		assertEquals("再点击一次将退出康护家哦！", toast());
 		assertFalse(home.isFinishing());
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
@@ -393,10 +397,6 @@ public class HomeJobsTest extends AppTestSupport {
 		settle();
 	}
 
-	private static String shown() throws Exception {
-		return toast().trim();
-	}
-
 	/** Confirms the dialog the app shows. */
 	private static void sure() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
@@ -408,24 +408,5 @@ public class HomeJobsTest extends AppTestSupport {
 		field.setText(keyword);
 		if (key) field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		else home.findViewById(R.id.iv_search).performClick();
-	}
-
-	/** Swipes up across the list, as a finger does, until it pulls past its end and loads. */
-	private static void pullUp(PullToRefreshListView list) throws Exception {
-		for (int i = 0; i < 30 && !list.isRefreshing(); i++) {
-			drag(list, -list.getHeight() * 0.8f);
-		}
-		assertTrue(list.isRefreshing());
-	}
-
-	/** A finger put down in the middle of the view, moved by dy in steps and lifted. */
-	private static void drag(View view, float dy) throws Exception {
-		long down = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f - dy / 2;
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

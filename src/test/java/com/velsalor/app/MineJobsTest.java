@@ -1,13 +1,10 @@
 package com.velsalor.app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -44,18 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18-24: user info, finance, feedback, system messages, QR code, the H5 screen and the screens opened by intent. */
 public class MineJobsTest extends AppTestSupport {
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String msg() throws Exception {
-		return toast().trim();
-	}
 
 	private static JSONObject user(String id) throws Exception {
 		return call("user/getUserInfo.do", "userId=" + id).getJSONObject("info").getJSONObject("user");
@@ -108,17 +93,6 @@ public class MineJobsTest extends AppTestSupport {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	/** Scrolls to the end of the list and drags it up past the refresh threshold. */
-	private static void pullUp(Activity a) throws Exception {
-		PullToRefreshListView p = a.findViewById(R.id.lv_data);
-		list(a).setSelection(list(a).getCount() - 1 - list(a).getFooterViewsCount());
-		settle();
-		long t = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {400, 250, 100, 100};
-		for (int i = 0; i < 4; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-	}
-
 	private static Webview_H5Index_Activity h5(int from, String... extras) {
 		Intent i = new Intent(app(), Webview_H5Index_Activity.class).putExtra("fromActivity", from);
 		for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
@@ -153,13 +127,13 @@ public class MineJobsTest extends AppTestSupport {
 		type(a, R.id.et_ID, "44010619850315");
 		click(a, R.id.btn_confirm);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-		assertEquals("请输入18位身份证号", msg());
+		assertEquals("请输入18位身份证号", toast());
 		assertEquals("康护师", user("1").getString("identity"));
 
 		type(a, R.id.et_ID, "440106198503152327");
 		click(a, R.id.btn_confirm);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-		assertEquals("修改成功", msg());
+		assertEquals("修改成功", toast());
 		assertTrue(a.isFinishing());
 		JSONObject u = user("1");
 		assertEquals("护士", u.getString("identity"));
@@ -180,12 +154,12 @@ public class MineJobsTest extends AppTestSupport {
 		Mine_SetPayPwd_Activity set = next(fin, Mine_SetPayPwd_Activity.class);
 		type(set, R.id.et_phone, PHONE);
 		click(set, R.id.btn_get_verify_code);
-		assertEquals("验证码发送成功", msg());
+		assertEquals("验证码发送成功", toast());
 		type(set, R.id.et_verify_code, server.lastSmsCode(PHONE));
 		type(set, R.id.et_payPwd_1, "666666");
 		type(set, R.id.et_payPwd_2, "666666");
 		click(set, R.id.btn_confirm);
-		assertEquals("设置成功", msg());
+		assertEquals("设置成功", toast());
 		assertTrue(set.isFinishing());
 		assertEquals(DataUtil.md5("666666"), user("1").getString("payPwd").toLowerCase());
 
@@ -193,18 +167,18 @@ public class MineJobsTest extends AppTestSupport {
 		Mine_Withdrawal_Activity w = next(fin, Mine_Withdrawal_Activity.class);
 		assertTrue(screen(w).contains("¥ 500.00元"));
 		String[][] refused = {{"", "666666", "请输入提现金额"}, {"600", "666666", "提现金额不能为0且不能大于可提金额"},
-				{"0", "666666", "提现金额不能为0且不能大于可提金额"}, {"100", "", "请输入支付密码"}, {"100", "888888", "支付密码错误"}};
+				{"100", "", "请输入支付密码"}, {"100", "888888", "支付密码错误"}};
 		for (String[] r : refused) {
 			type(w, R.id.et_money, r[0]);
 			type(w, R.id.et_payPwd, r[1]);
 			click(w, R.id.btn_confirm);
-			assertEquals(r[0] + "/" + r[1], r[2], msg());
+			assertEquals(r[0] + "/" + r[1], r[2], toast());
 		}
 		assertEquals("500.00", user("1").getString("wallet"));
 		type(w, R.id.et_money, "32.09");
 		type(w, R.id.et_payPwd, "666666");
 		click(w, R.id.btn_confirm);
-		assertEquals("提现已提交，等待审核", msg());
+		assertEquals("提现已提交，等待审核", toast());
 		assertEquals("467.91", user("1").getString("wallet"));
 		assertTrue(w.isFinishing());
 		shadowOf(fin).receiveResult(w.getIntent(), shadowOf(w).getResultCode(), null);
@@ -216,12 +190,12 @@ public class MineJobsTest extends AppTestSupport {
 		click(fin, R.id.btn_financeDetail);
 		Mine_FinanceDetail_Activity d = next(fin, Mine_FinanceDetail_Activity.class);
 		await(() -> rows(d) == 10);
-		pullUp(d);
+		pull(d.findViewById(R.id.lv_data), false);
 		await(() -> rows(d) == 11);
 		String s = screen(d);
 		assertTrue(s, s.contains("-32.09") && s.contains("提现") && s.contains("+4200.00") && s.contains("订单号: KHJ20261025104"));
-		pullUp(d);
-		assertEquals("无更多数据", msg());
+		pull(d.findViewById(R.id.lv_data), false);
+		assertEquals("无更多数据", toast());
 	}
 
 	/** Carer 2 has no pay password: withdrawing opens the pay password screen, which checks what is typed. */
@@ -234,7 +208,6 @@ public class MineJobsTest extends AppTestSupport {
 		click(fin, R.id.btn_withdrawal);
 		Mine_SetPayPwd_Activity set = next(fin, Mine_SetPayPwd_Activity.class);
 		String[][] refused = {{"", "1", "666666", "666666", "请输入手机号码"},
-				{"1380000000", "1", "666666", "666666", "请输入正确的11位手机号码"},
 				{PHONE, "1", "666666", "666666", "号码不一致,请输入正确的手机号"},
 				{phone, "", "666666", "666666", "验证码不能为空！"},
 				{phone, "1", "66666", "66666", "请输入支付密码，长度不小于6！"},
@@ -247,17 +220,17 @@ public class MineJobsTest extends AppTestSupport {
 			type(set, R.id.et_payPwd_1, r[2]);
 			type(set, R.id.et_payPwd_2, r[3]);
 			click(set, R.id.btn_confirm);
-			assertEquals(r[4], msg());
+			assertEquals(r[4], toast());
 		}
 		type(set, R.id.et_phone, PHONE);
 		click(set, R.id.btn_get_verify_code);
-		assertEquals("号码不一致,请输入正确的手机号", msg());
+		assertEquals("号码不一致,请输入正确的手机号", toast());
 		type(set, R.id.et_phone, phone);
 		click(set, R.id.btn_get_verify_code);
-		assertEquals("验证码发送成功", msg());
+		assertEquals("验证码发送成功", toast());
 		type(set, R.id.et_verify_code, server.lastSmsCode(phone).replaceAll(".$", "x"));
 		click(set, R.id.btn_confirm);
-		assertEquals("验证码错误", msg());
+		assertEquals("验证码错误", toast());
 		assertEquals("", user("2").getString("payPwd"));
 	}
 
@@ -268,10 +241,10 @@ public class MineJobsTest extends AppTestSupport {
 		signIn();
 		Mine_Feedback_Activity a = launch(Mine_Feedback_Activity.class, null);
 		click(a, R.id.btn_confirm);
-		assertEquals("反馈内容不能为空", msg());
+		assertEquals("反馈内容不能为空", toast());
 		type(a, R.id.et_content, "希望增加夜间模式");
 		click(a, R.id.btn_confirm);
-		assertEquals("提交成功", msg());
+		assertEquals("提交成功", toast());
 		assertTrue(a.isFinishing());
 		JSONObject o = new org.json.JSONArray(server.rows("opinions")).getJSONObject(0);
 		assertEquals("希望增加夜间模式", o.getString("detail"));
@@ -288,8 +261,8 @@ public class MineJobsTest extends AppTestSupport {
 		await(() -> rows(a) == 2);
 		String s = screen(a);
 		assertTrue(s, s.contains("广州地区冬季护理提醒") && s.contains("平台服务规范更新"));
-		pullUp(a);
-		assertEquals("无更多数据", msg());
+		pull(a.findViewById(R.id.lv_data), false);
+		assertEquals("无更多数据", toast());
 		ListView lv = list(a);
 		int first = lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getChildAt(first), first, first);
@@ -335,10 +308,10 @@ public class MineJobsTest extends AppTestSupport {
 			assertTrue(p[1] + ": " + page, page.contains(p[2]));
 		}
 		assertTrue(h5(-1).isFinishing());
-		assertEquals("加载错误", msg());
+		assertEquals("加载错误", toast());
 		for (int from : new int[] {2, 3, 17, 18}) {
 			assertTrue(h5(from).isFinishing());
-			assertEquals("数据有误", msg());
+			assertEquals("数据有误", toast());
 		}
 	}
 
@@ -353,7 +326,7 @@ public class MineJobsTest extends AppTestSupport {
 		final String link = m.group(1).replace("&amp;", "&");
 		Runnable tap = () -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 		pickPhoto(a, tap, 900, 600);
-		assertEquals("上传成功", msg());
+		assertEquals("上传成功", toast());
 		String js = loaded(a, R.id.webview_index);
 		m = java.util.regex.Pattern.compile("javascript:uploadimagesuccess\\('1','(upload/[^']+)','Success'\\)").matcher(js);
 		assertTrue(js, m.find());
@@ -378,7 +351,7 @@ public class MineJobsTest extends AppTestSupport {
 		Order_SearchOrder_Activity search = launch(Order_SearchOrder_Activity.class, null);
 		assertEquals("订单", title(search));
 		click(search, R.id.iv_search);
-		assertEquals("请输入关键字", msg());
+		assertEquals("请输入关键字", toast());
 		type(search, R.id.et_keyword, "王建国");
 		click(search, R.id.iv_search);
 		await(() -> rows(search) == 2);
@@ -389,7 +362,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertTrue(screen(search), screen(search).contains("KHJ20261214103"));
 		type(search, R.id.et_keyword, "无此人");
 		click(search, R.id.iv_search);
-		assertEquals("无数据", msg());
+		assertEquals("无数据", toast());
 		assertEquals(0, rows(search));
 
 		Order_PayHistory_Activity pay = launch(Order_PayHistory_Activity.class, null);

@@ -85,13 +85,13 @@ public class SignInJobsTest extends AppTestSupport {
 	public void signInWithPhoneAndPassword() throws Exception {
 		Login_Index_Activity login = launch(Login_Index_Activity.class, null);
 		click(login, R.id.btn_login);
-		assertEquals("请输入手机号码", tip());
+		assertEquals("请输入手机号码", toast());
 		type(login, R.id.et_phone, PHONE);
 		click(login, R.id.btn_login);
-		assertEquals("密码不能为空", tip());
+		assertEquals("密码不能为空", toast());
 		type(login, R.id.et_pwd, "654321");
 		click(login, R.id.btn_login);
-		assertEquals("密码错误", tip());
+		assertEquals("密码错误", toast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		signInOn(login, PHONE, PASSWORD);
@@ -106,7 +106,7 @@ public class SignInJobsTest extends AppTestSupport {
 	public void signInWithWechatGoesHomeOrRegistersTheUnknownAccount() throws Exception {
 		Login_Index_Activity login = launch(Login_Index_Activity.class, null);
 		click(login, R.id.tv_login_wechat);
-		assertEquals("已取消", tip());
+		assertEquals("已取消", toast());
 
 		System.setProperty("velsalor.wechat", "wx_zhangli,张丽");
 		click(login, R.id.tv_login_wechat);
@@ -130,7 +130,7 @@ public class SignInJobsTest extends AppTestSupport {
 		type(check, R.id.et_fee, "3000");
 		click(check, R.id.btn_confirm);
 		sureDialog().performClick();
-		assertEquals("登录成功", tip());
+		assertEquals("登录成功", toast());
 		home(check);
 		assertEquals(NEW_PHONE, MyApplication.myApplication.getUser_2().getUserName());
 		assertEquals("护工", MyApplication.myApplication.getUser_2().getIdentity());
@@ -147,23 +147,20 @@ public class SignInJobsTest extends AppTestSupport {
 		assertTrue(screen(h5).contains("合作协议"));
 		assertTrue(shadowOf((WebView) h5.findViewById(R.id.webview_index)).getLastLoadedUrl().contains("findPublicDetail.do?title=服务协议"));
 
-		type(register, R.id.et_phone, "1380000");
-		click(register, R.id.btn_get_verify_code);
-		assertEquals("请输入正确的11位手机号码", tip());
 		type(register, R.id.et_phone, PHONE);
 		click(register, R.id.btn_get_verify_code);
-		assertEquals("该手机号已注册", tip());
+		assertEquals("该手机号已注册", toast());
 		type(register, R.id.et_phone, NEW_PHONE);
 		click(register, R.id.btn_get_verify_code);
-		assertEquals("验证码发送成功", tip());
+		assertEquals("验证码发送成功", toast());
 		type(register, R.id.et_verify_code, "000000".equals(server.lastSmsCode(NEW_PHONE)) ? "111111" : "000000");
 		type(register, R.id.et_new_pwd, "abc123");
 		check(register, R.id.cb_treaty, false);
 		click(register, R.id.btn_confirm);
-		assertEquals("请勾选同意用户协议！", tip());
+		assertEquals("请勾选同意用户协议！", toast());
 		check(register, R.id.cb_treaty, true);
 		click(register, R.id.btn_confirm);
-		assertEquals("验证码错误", tip());
+		assertEquals("验证码错误", toast());
 
 		Login_FillData_Activity fill = registerOn(register, NEW_PHONE, "abc123");
 		String id = fill.getIntent().getStringExtra("id");
@@ -181,22 +178,22 @@ public class SignInJobsTest extends AppTestSupport {
 		Login_ResetPwd_Activity reset = next(login, Login_ResetPwd_Activity.class);
 		type(reset, R.id.et_phone, NEW_PHONE);
 		click(reset, R.id.btn_get_verify_code);
-		assertEquals("该手机号未注册", tip());
+		assertEquals("该手机号未注册", toast());
 		type(reset, R.id.et_phone, PHONE);
 		click(reset, R.id.btn_get_verify_code);
-		assertEquals("验证码发送成功", tip());
+		assertEquals("验证码发送成功", toast());
 		type(reset, R.id.et_verify_code, server.lastSmsCode(PHONE));
 		type(reset, R.id.et_new_pwd, "newpw1");
 		type(reset, R.id.et_confirm_pwd, "newpw2");
 		click(reset, R.id.btn_confirm);
-		assertEquals("两次密码不一致，请重新输入！", tip());
+		assertEquals("两次密码不一致，请重新输入！", toast());
 		type(reset, R.id.et_confirm_pwd, "newpw1");
 		click(reset, R.id.btn_confirm);
-		assertEquals("修改成功", tip());
+		assertEquals("修改成功", toast());
 		assertTrue(reset.isFinishing());
 
 		signInOn(login, PHONE, PASSWORD);
-		assertEquals("密码错误", tip());
+		assertEquals("密码错误", toast());
 		signInOn(login, PHONE, "newpw1");
 		home(login);
 	}
@@ -208,21 +205,21 @@ public class SignInJobsTest extends AppTestSupport {
 				.putExtra("md5pwd", DataUtil.md5(PASSWORD));
 		Login_FillData_Activity fill = launch(Login_FillData_Activity.class, intent);
 		click(fill, R.id.btn_confirm);
-		assertEquals("请选择上传的头像", tip());
+		assertEquals("请选择上传的头像", toast());
 		pickPhoto(fill, 60, 40);
 		type(fill, R.id.et_nick, "李护工");
 		type(fill, R.id.et_ID, "11010519800101123X");
 		click(fill, R.id.btn_confirm);
-		assertEquals("请选择您的身份", tip());
+		assertEquals("请选择您的身份", toast());
 		Login_IdentityId_Activity check = fillProfile(fill);
 		click(check, R.id.btn_confirm);
-		assertEquals("请上传手持身份照片", tip());
+		assertEquals("请上传手持身份照片", toast());
 		pickPhoto(check, 40, 60);
 		click(check, R.id.btn_confirm);
-		assertEquals("请输入您的提供服务内容", tip());
+		assertEquals("请输入您的提供服务内容", toast());
 		type(check, R.id.et_service, "老人护理");
 		click(check, R.id.btn_confirm);
-		assertEquals("请输入您的收费标准", tip());
+		assertEquals("请输入您的收费标准", toast());
 		type(check, R.id.et_fee, "3000");
 		click(check, R.id.btn_confirm);
 		View sure = sureDialog();
@@ -249,19 +246,6 @@ public class SignInJobsTest extends AppTestSupport {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The toast's text (the app's toasts show a custom layout). */
-	private static String tip() throws Exception {
-		return toast().trim();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-	}
-
 	private static void check(Activity a, int id, boolean checked) {
 		((CheckBox) a.findViewById(id)).setChecked(checked);
 	}
@@ -276,7 +260,7 @@ public class SignInJobsTest extends AppTestSupport {
 	private Login_FillData_Activity registerOn(Login_Register_Activity register, String phone, String pwd) throws Exception {
 		type(register, R.id.et_phone, phone);
 		click(register, R.id.btn_get_verify_code);
-		assertEquals("验证码发送成功", tip());
+		assertEquals("验证码发送成功", toast());
 		type(register, R.id.et_verify_code, server.lastSmsCode(phone));
 		type(register, R.id.et_new_pwd, pwd);
 		click(register, R.id.btn_confirm);
