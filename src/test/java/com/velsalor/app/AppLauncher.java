@@ -26,11 +26,15 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.Properties;
 
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a phone would (MyApplication, then the launcher Welcome_Activity) against the
  * server named by -Dvelsalor.server, follows the screens it opens and prints what each shows.
+ * Without that property it first starts the back end's stand-in (stubs/seed.json, uploads in
+ * target/uploads) on a free loopback port, and stops it at the end.
  * -Dsteps="guide" taps the last guide page; "login=phone,password" signs in on the sign-in screen.
  * The "velsalor" preferences are kept in target/launcher-prefs.properties between runs, as a phone
  * keeps them. Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
@@ -43,6 +47,12 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		BackendServer server = null;
+		if (System.getProperty("velsalor.server") == null) {
+			server = new BackendServer(new File("stubs/seed.json"), new File("target/uploads"));
+			server.start("127.0.0.1", 0);
+			System.setProperty("velsalor.server", "http://127.0.0.1:" + server.port());
+		}
 		SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("velsalor", Context.MODE_PRIVATE);
 		Properties saved = new Properties();
 		if (PREFS.exists()) saved.load(new FileInputStream(PREFS));
@@ -74,6 +84,7 @@ public class AppLauncher {
 		for (Map.Entry<String, ?> entry : shared.getAll().entrySet()) saved.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
 		PREFS.getParentFile().mkdirs();
 		saved.store(new FileOutputStream(PREFS), "velsalor preferences");
+		if (server != null) server.stop();
 	}
 
 	/** Prints the screen, then each screen the app opens within a few seconds. */
