@@ -2,7 +2,6 @@ package com.velsalor.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,11 +71,6 @@ public class CareJobsTest extends AppTestSupport {
 	private static int rows(Activity a, int id) {
 		ListView lv = list(a, id);
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void sure() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.btn_sure).performClick();
 	}
 
 	/** The page the WebView of the H5 screen loaded, fetched over HTTP. */

@@ -397,11 +397,6 @@ public class HomeJobsTest extends AppTestSupport {
 		settle();
 	}
 
-	/** Confirms the dialog the app shows. */
-	private static void sure() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-	}
-
 	/** Types the keyword and searches with the keyboard's search key or the search icon. */
 	private static void search(Activity home, String keyword, boolean key) {
 		TextView field = (TextView) home.findViewById(R.id.et_keyword);
