@@ -243,10 +243,12 @@ public class HomeJobsTest extends AppTestSupport {
 		assertFalse(MyApplication.myApplication.isLogin());
 		assertFalse(prefs.contains("velsalor_password"));
 
-		Index_Activity again = Robolectric.buildActivity(Index_Activity.class, new Intent()).create().get();
+		Index_Activity again = Robolectric.buildActivity(Index_Activity.class,
+				new Intent().putExtra("ToActivity", Mine_MyFinance_Activity.class)).create().get();
 		assertEquals("加载错误", toast());
 		assertTrue(again.isFinishing());
 		next(again, Login_Index_Activity.class);
+		assertEquals(null, shadowOf(again).getNextStartedActivity()); // signed out: the target is not opened
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -221,6 +222,13 @@ public class SignInJobsTest extends AppTestSupport {
 		click(check, R.id.btn_confirm);
 		assertEquals("请输入您的收费标准", toast());
 		type(check, R.id.et_fee, "3000");
+		click(check, R.id.btn_confirm);
+		// both photos land, then the save finds no server; confirming again uploads the local photos anew
+		for (int i = 0; i < 500 && Files.walk(uploads.toPath()).filter(Files::isRegularFile).count() < 2; i++) Thread.sleep(20);
+		Thread.sleep(500);
+		server.stop();
+		assertEquals("连接服务器失败,请检查你的网络", toast());
+		startServer();
 		click(check, R.id.btn_confirm);
 		View sure = sureDialog();
 

@@ -78,7 +78,7 @@ public class Index_Activity extends BaseActivity implements OnClickListener{
         initGetIntent();
     }
     private void initGetIntent(){
-        if (DataUtil.isnotnull(getIntent())&&DataUtil.isnotnull(getIntent().getSerializableExtra("ToActivity"))){
+        if (MyApplication.myApplication.isLogin()&&DataUtil.isnotnull(getIntent())&&DataUtil.isnotnull(getIntent().getSerializableExtra("ToActivity"))){
             Intent intent = getIntent();
             intent.setClass(this, (Class<?>) getIntent().getSerializableExtra("ToActivity"));
             startActivity(intent);

@@ -48,6 +48,8 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 
 	// 头像路径
 	private String imgPath = "";
+	// 资料页选的本地头像路径(上传后fillDataBean里的是服务器路径)
+	private String logoLocalPath;
 
 	@ViewInject(R.id.iv_head)
 	CircleImageView iv_head;
@@ -88,6 +90,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 				&& null != bundle.getSerializable("fillDataBean")) {
 			fillDataBean = (Login_FillData_Bean) bundle
 					.getSerializable("fillDataBean");
+			logoLocalPath = fillDataBean.getLogoPath();
 		} else {
 			showToast(Login_IdentityId_Activity.this, "加载错误！");
 			finishMySelf(Login_IdentityId_Activity.this);
@@ -147,6 +150,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 				fillDataBean.setPrice(et_fee.getText().toString());
 				fillDataBean.setUnit("月");
 				fillDataBean.setCard_photo1(imgPath);
+				fillDataBean.setLogoPath(logoLocalPath);
 
 				upDataToServer();
 			}

@@ -52,6 +52,12 @@ public class Login_Register_Activity extends Login_BaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }

@@ -58,6 +58,12 @@ public class Login_ResetPwd_Activity extends Login_BaseActivity implements View.
         timeCount = new GetVerifyCodeTimeCount(60 * 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 初始化标题栏
      */

@@ -59,6 +59,12 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         timeCount = new GetVerifyCodeTimeCount(60000,1000);
     }
