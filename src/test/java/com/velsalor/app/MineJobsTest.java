@@ -167,6 +167,7 @@ public class MineJobsTest extends AppTestSupport {
 		Mine_Withdrawal_Activity w = next(fin, Mine_Withdrawal_Activity.class);
 		assertTrue(screen(w).contains("¥ 500.00元"));
 		String[][] refused = {{"", "666666", "请输入提现金额"}, {"600", "666666", "提现金额不能为0且不能大于可提金额"},
+				{".", "666666", "提现金额不能为0且不能大于可提金额"},
 				{"100", "", "请输入支付密码"}, {"100", "888888", "支付密码错误"}};
 		for (String[] r : refused) {
 			type(w, R.id.et_money, r[0]);
@@ -190,6 +191,11 @@ public class MineJobsTest extends AppTestSupport {
 		click(fin, R.id.btn_financeDetail);
 		Mine_FinanceDetail_Activity d = next(fin, Mine_FinanceDetail_Activity.class);
 		await(() -> rows(d) == 10);
+		int port = server.port();
+		server.stop();
+		pull(d.findViewById(R.id.lv_data), false);
+		assertEquals("连接服务器失败,请检查你的网络", toast());
+		server.start("127.0.0.1", port);
 		pull(d.findViewById(R.id.lv_data), false);
 		await(() -> rows(d) == 11);
 		String s = screen(d);

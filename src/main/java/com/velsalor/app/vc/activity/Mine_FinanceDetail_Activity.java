@@ -73,6 +73,7 @@ public class Mine_FinanceDetail_Activity extends BaseActivity implements View.On
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData();
             }
@@ -126,6 +127,7 @@ public class Mine_FinanceDetail_Activity extends BaseActivity implements View.On
                                 showToast(context,"无财务明细");
                             }else{
                                 showToast(context,"无更多数据");
+                                page--;
                             }
                         }else{
                             list.addAll(temp);
@@ -136,12 +138,16 @@ public class Mine_FinanceDetail_Activity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(activity,e.toString());
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 endRefresh();
+                if(page > 1){
+                    page--;
+                }
                 showToast(activity,"连接服务器失败,请检查你的网络");
             }
         });

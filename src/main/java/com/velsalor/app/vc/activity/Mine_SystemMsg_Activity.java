@@ -68,6 +68,7 @@ public class Mine_SystemMsg_Activity extends BaseActivity implements View.OnClic
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下拉刷新
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				getData();
 			}
@@ -129,6 +130,7 @@ public class Mine_SystemMsg_Activity extends BaseActivity implements View.OnClic
 								    showToast(context, "暂无数据");
 								   } else {
 								    showToast(context, "无更多数据");
+								    page--;
 								   }
 								  } else {
 								   list.addAll(temp);
@@ -139,12 +141,16 @@ public class Mine_SystemMsg_Activity extends BaseActivity implements View.OnClic
 							 }
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast(activity, e.toString());
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						endRefresh();
+						if (page > 1) {
+							page--;
+						}
 						showToast(activity, "连接服务器失败,请检查你的网络");
 					}
 				});

@@ -91,7 +91,12 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 			if (TextUtils.isEmpty(et_money.getText().toString())) {
 				showToast(context, "请输入提现金额");
 			} else {
-				double money = Double.parseDouble(et_money.getText().toString());
+				double money;
+				try {
+					money = Double.parseDouble(et_money.getText().toString());
+				} catch (NumberFormatException e) {
+					money = 0;// 只输入了小数点
+				}
 				double mo = Double.parseDouble(MyApplication.myApplication.getUser_2().getWallet());
 				BigDecimal beichushu = new BigDecimal(mo);
 				BigDecimal chushu = new BigDecimal(10000*10000);
