@@ -102,6 +102,13 @@ public class CareJobsTest extends AppTestSupport {
 		String s = screen(a);
 		assertTrue(s, s.contains("李秀英") && s.contains("13900000011") && s.contains("day11"));
 		assertEquals(10, rows(a, R.id.pl_lookafter_list));
+		list(a, R.id.pl_lookafter_list).performItemClick(null, 1, 1); // the header row opens nothing
+		assertNull(shadowOf(a).getNextStartedActivity());
+		int port = server.port(); // a pull-up that fails loses no page
+		server.stop();
+		pull(a.findViewById(R.id.pl_lookafter_list), false);
+		assertEquals("连接服务器失败,请检查你的网络", toast());
+		server.start("127.0.0.1", port);
 		pull(a.findViewById(R.id.pl_lookafter_list), false);
 		await(() -> rows(a, R.id.pl_lookafter_list) == 13);
 		pull(a.findViewById(R.id.pl_lookafter_list), true);
@@ -306,6 +313,15 @@ public class CareJobsTest extends AppTestSupport {
 		pull(t.findViewById(R.id.pl_lookafter_list), true);
 		await(() -> rows(t, R.id.pl_lookafter_list) == 5);
 		assertTrue(screen(t), screen(t).contains("93"));
+		// six more make a page 2, which a pull-up after a failed one shows
+		for (int i = 0; i < 6; i++) postScale();
+		int port = server.port();
+		server.stop();
+		pull(t.findViewById(R.id.pl_lookafter_list), false);
+		assertEquals("连接服务器失败,请检查你的网络", toast());
+		server.start("127.0.0.1", port);
+		pull(t.findViewById(R.id.pl_lookafter_list), false);
+		await(() -> rows(t, R.id.pl_lookafter_list) == 6);
 	}
 
 	private static void postScale() throws Exception {

@@ -50,13 +50,15 @@ public class LookAfter_Health extends BaseActivity implements
 		initTitle();
 		initGetIntent();
 		initViews();
-		showDlg();
-		createData();
+		if (DataUtil.isnotnull(carePeopleId)) {
+			showDlg();
+			createData();
+		}
 	}
 
 	private void initGetIntent() {
 		carePeopleId = getIntent().getStringExtra("carePeopleId");
-		MyLog.i("test", carePeopleId);
+		MyLog.i("test", "carePeopleId = " + carePeopleId);
 		if (!DataUtil.isnotnull(carePeopleId)) {
 			showToast(context, "加载错误");
 			finishMySelf(this);
@@ -145,7 +147,8 @@ public class LookAfter_Health extends BaseActivity implements
 													public void onFailure(
 															HttpException error,
 															String msg) {
-
+														showToast(context,
+																"连接服务器失败,请检查你的网络");
 													}
 
 												});
@@ -231,12 +234,14 @@ public class LookAfter_Health extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		alist.clear();
+		index_LookAfter_Adapter.notifyDataSetChanged();
 		createData();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		alist.clear();
+		index_LookAfter_Adapter.notifyDataSetChanged();
 		createData();
 	}
 
@@ -245,6 +250,7 @@ public class LookAfter_Health extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		showDlg();
 		alist.clear();
+		index_LookAfter_Adapter.notifyDataSetChanged();
 		createData();
 	}
 

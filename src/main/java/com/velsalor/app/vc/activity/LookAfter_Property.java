@@ -51,16 +51,18 @@ public class LookAfter_Property extends BaseActivity implements View.OnClickList
 		initTitle();
 		initGetIntent();
 		initViews();
-		showDlg();
-		getdate();
-		getdateList();
+		if (DataUtil.isnotnull(carePeopleId)) {
+			showDlg();
+			getdate();
+			getdateList();
+		}
 		setonClock();
 	}
 	
 	
 	private void initGetIntent() {
 		carePeopleId=getIntent().getStringExtra("carePeopleId");
-		MyLog.i("test", carePeopleId);
+		MyLog.i("test", "carePeopleId = " + carePeopleId);
 		if(!DataUtil.isnotnull(carePeopleId)){
 			showToast(context, "加载错误");
 			finishMySelf(LookAfter_Property.this);
@@ -307,7 +309,8 @@ private void getdate() {
 											startActivity(intent);
 										}
 									});
-								}else {
+								}else if (property_Bean.getData().getInfo().getAnxiety()==null
+										&& property_Bean.getData().getInfo().getDepression()==null) {
 									showToast(context, "暂无数据");
 								}
 								

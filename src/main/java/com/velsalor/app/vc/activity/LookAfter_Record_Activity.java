@@ -115,6 +115,9 @@ public class LookAfter_Record_Activity extends BaseActivity implements View.OnCl
 		pl_lookafter_list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position < 2) {
+					return;
+				}
 				Intent intent = new Intent(LookAfter_Record_Activity.this,LookAfter_RecordDetail_Activity.class);
 				intent.putExtra("id", dataList.get(position-2).getId());
 				intent.putExtra("index", (position-2)+"");
@@ -268,6 +271,9 @@ public class LookAfter_Record_Activity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (page > 1) {
+							LookAfter_Record_Activity.this.page = page - 1;
+						}
 						pl_lookafter_list.onRefreshComplete();
 						closeDlg();
 						showToast(context, "连接服务器失败,请检查你的网络");

@@ -47,9 +47,11 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 		initTitle();
 		initGetIntent();
 		initViews();
-		showDlg();
 		initelistview();
-		initDatas();
+		if (DataUtil.isnotnull(carePeopleId)) {
+			showDlg();
+			initDatas();
+		}
 	}
 	private void initDatas() {
 		int page=1;
@@ -109,6 +111,9 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
+		            	if (page1 > 1) {
+		            		page = page1 - 1;
+		            	}
 		            	mlistView.onRefreshComplete();
 		            	closeDlg();
 		            	showToast(context, "连接服务器失败,请检查你的网络");
