@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.common.views.calendarview.CalendarView;
 import com.common.views.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.util.DataUtil;
+import com.velsalor.app.model.bean.Order_Bean;
 import com.velsalor.app.vc.activity.Index_Activity;
 import com.velsalor.app.vc.activity.Login_Index_Activity;
 import com.velsalor.app.vc.activity.LookAfter_Record_Activity;
@@ -29,6 +31,7 @@ import com.velsalor.app.vc.activity.Mine_MyCode_Activity;
 import com.velsalor.app.vc.activity.Mine_MyFinance_Activity;
 import com.velsalor.app.vc.activity.Mine_SystemMsg_Activity;
 import com.velsalor.app.vc.activity.Mine_UserInfo_Activity;
+import com.velsalor.app.vc.adapter.Order_Adapter;
 import com.velsalor.app.webview.activity.Webview_H5Index_Activity;
 
 import org.junit.Test;
@@ -75,6 +78,11 @@ public class HomeJobsTest extends AppTestSupport {
 		tab(home, R.id.rb_lookafter);
 		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.pl_lookaftertime_list);
 		assertEquals(Arrays.asList("王建国\n13900000012\n", "李秀英\n13900000011\n"), rows(list));
+		android.support.v4.app.Fragment care = home.getSupportFragmentManager().findFragmentById(R.id.fl_index_lookafter);
+		home.getSupportFragmentManager().beginTransaction().detach(care).attach(care).commit(); // its view made anew
+		settle();
+		list = (PullToRefreshListView) home.findViewById(R.id.pl_lookaftertime_list);
+		assertEquals(2, rows(list).size());
 		ListView lv = list.getRefreshableView();
 		lv.performItemClick(lv.getChildAt(2), 2, 2);
 		LookAfter_Record_Activity records = next(home, LookAfter_Record_Activity.class);
@@ -91,6 +99,8 @@ public class HomeJobsTest extends AppTestSupport {
 		PullToRefreshListView news = (PullToRefreshListView) home.findViewById(R.id.lv_newOrder);
 		awaitRows(news, 2);
 		assertTrue(rows(news).get(0).contains("KHJ20261214103\t\t陈美华\n待响应"));
+		tap(news, 0, R.id.btn_beCareOf);
+		assertTrue(screen(next(home, LookAfter_Record_Activity.class)).contains("陈美华\n13900000013"));
 		tap(news, 0, R.id.btn_operator);
 		assertEquals("接受订单成功", toast());
 		assertEquals("2", status("103"));
@@ -105,6 +115,9 @@ public class HomeJobsTest extends AppTestSupport {
 		awaitRows(underway, 3);
 		assertTrue(rows(underway).get(0).contains("KHJ20261214103"));
 		assertTrue(rows(underway).get(1).contains("KHJ20261203102") && rows(underway).get(1).contains("确定终止"));
+		Order_Adapter named = new Order_Adapter(home, "order_underway", Arrays.asList(new Gson().fromJson(
+				"[{companyName:'康护家',status:'2'},{status:'2'}]", Order_Bean[].class)), null);
+		assertFalse(texts(named.getView(1, named.getView(0, null, null), null)).contains("康护家")); // row 1 has no names
 		tap(underway, 1, R.id.btn_operator);
 		assertEquals("操作成功", toast());
 		tap(underway, 1, R.id.btn_operator);
@@ -168,6 +181,8 @@ public class HomeJobsTest extends AppTestSupport {
 		assertEquals(1, rows(news).size());
 		server.stop();
 		search(home, "", false);
+		assertEquals("连接服务器失败,请检查你的网络", toast());
+		pull(news, true); // the list the search emptied is swiped
 		assertEquals("连接服务器失败,请检查你的网络", toast());
 	}
 
@@ -252,6 +267,11 @@ public class HomeJobsTest extends AppTestSupport {
 	@Test
 	public void cityPickerChangesServiceCityOnServerAndTitle() throws Exception {
 		Index_Activity home = home();
+		System.setProperty("velsalor.location", "none"); // no fix: each try logs a warning
+		MyApplication.myApplication.getLocationBean().getLocation();
+		settle();
+		System.clearProperty("velsalor.location");
+		assertEquals(4, ShadowLog.getLogsForTag("LocationClient").size()); // the first try and three restarts
 		TextView city = (TextView) home.findViewById(R.id.tv_city);
 		assertEquals(View.GONE, city.getVisibility());
 		tab(home, R.id.rb_mine);

@@ -218,9 +218,10 @@ public final class FileUtils{
 		try{
 			br=new BufferedReader(new FileReader(file));
 			StringBuilder sb=new StringBuilder();
-			String temp=null;
-			while((temp=br.readLine())!=null){
-				sb.append(temp);
+			char[] chars=new char[1024];
+			int length;
+			while((length=br.read(chars))>0){
+				sb.append(chars,0,length);
 			}
 			result=sb.toString();
 		}catch(Exception e){
@@ -315,9 +316,10 @@ public final class FileUtils{
 		try{
 			br=new BufferedReader(new InputStreamReader(is));
 			StringBuilder sb=new StringBuilder();
-			String temp=null;
-			while(DataUtil.isnotnull(temp=br.readLine())){
-				sb.append(temp);
+			char[] chars=new char[1024];
+			int length;
+			while((length=br.read(chars))>0){
+				sb.append(chars,0,length);
 			}
 			result=sb.toString();
 		}catch(Exception e){

@@ -97,6 +97,7 @@ public class MyCameraUtilWebView  {
 									null, null, null);
 					cursor.moveToFirst();
 					imagePath = cursor.getString(0);
+					cursor.close();
 				} else if (data.getData().getScheme().equals("file")) {
 					imagePath = data.getData().getPath();
 				}

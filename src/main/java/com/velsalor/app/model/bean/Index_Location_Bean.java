@@ -143,11 +143,14 @@ public class Index_Location_Bean {
     }
 
     /**
-     * Resets the retry count and builds a new client and option on every call. The listener below
-     * stops the client once a fix is accepted.
+     * Resets the retry count, stops the previous client and builds a new client and option on every
+     * call. The listener below stops the client once a fix is accepted.
      */
     public void getLocation() {
         number = 0;
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(context);
         option = new LocationClientOption();
 //增加地址反回信息
@@ -199,7 +202,8 @@ public class Index_Location_Bean {
                     if (number > 2) {
                         mLocationClient.stop();
                     } else {
-                        mLocationClient.registerLocationListener(new MyLocationListenner());
+                        // This listener stays registered; the client keeps one copy of it.
+                        mLocationClient.registerLocationListener(this);
                         mLocationClient.setLocOption(option);
                         mLocationClient.start();
                         number++;

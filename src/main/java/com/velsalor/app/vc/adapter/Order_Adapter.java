@@ -101,7 +101,7 @@ public class Order_Adapter extends BaseAdapter {
 		holder.tv_price.setText(bean.getTotal() + "元");
 		
 		// With both values the text is "company: name". With only a company it is "company: ".
-		// With only a name it is the name. With neither, the earlier text stays.
+		// With only a name it is the name. With neither, the text is cleared.
 		if(!TextUtils.isEmpty(bean.getCompanyName())){
 			holder.tv_company.setText(bean.getCompanyName() + ": ");
 			if(!TextUtils.isEmpty(bean.getName())){
@@ -110,6 +110,8 @@ public class Order_Adapter extends BaseAdapter {
 		} else {
 			if(!TextUtils.isEmpty(bean.getName())){
 				holder.tv_company.setText(bean.getName());
+			} else {
+				holder.tv_company.setText("");
 			}
 		}
 		

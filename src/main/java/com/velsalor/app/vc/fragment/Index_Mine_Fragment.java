@@ -253,6 +253,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(activity, e.toString());
 				}	
 			}
 
@@ -294,6 +295,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(activity, e.toString());
 				}	
 			}
 

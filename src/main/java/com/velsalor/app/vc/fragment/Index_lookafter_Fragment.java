@@ -106,6 +106,7 @@ public class Index_lookafter_Fragment extends BaseFragment implements View.OnCli
 							if (Integer.valueOf(resultJson.getString("status"))==10001) {
 								JSONObject data = resultJson.getJSONObject("data");
 								JSONArray jsonArray = data.getJSONArray("info");
+								dataList.clear();
 
 								if (jsonArray!=null&&jsonArray.length()>0) {
 									Gson gson = new Gson();

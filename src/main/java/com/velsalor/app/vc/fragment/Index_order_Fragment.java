@@ -136,6 +136,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 newOrderPage = 1;
                 newOrderList.clear();
+                newOrderAdapter.notifyDataSetChanged();
                 getData(1);
             }
 
@@ -153,6 +154,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 underwayPage = 1;
                 underwayList.clear();
+                underwayAdapter.notifyDataSetChanged();
                 getData(2);
 
             }
@@ -172,6 +174,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 completedPage = 1;
                 completedList.clear();
+                completedAdapter.notifyDataSetChanged();
                 getData(3);
 
             }
@@ -266,15 +269,18 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
         switch (currentIndex) {
             case 0:
                 newOrderList.clear();
+                newOrderAdapter.notifyDataSetChanged();
                 newOrderPage = 1;
 
                 break;
             case 1:
                 underwayList.clear();
+                underwayAdapter.notifyDataSetChanged();
                 underwayPage = 1;
                 break;
             case 2:
                 completedList.clear();
+                completedAdapter.notifyDataSetChanged();
                 completedPage = 1;
                 break;
 
@@ -486,6 +492,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
 
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", rows);
+        final int requestPage = page;// 本次请求的页码, 回调时page可能已被其他请求改写
 
         HttpUtils http = new HttpUtils();
         MyLog.i("url", "http://203.0.113.10:8999/khj/orderMain/getMyOrderList.do?userId=1&name=&status=" + key + "&page=" + page + "&rows=" + rows);
@@ -503,7 +510,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                         List<Order_Bean> temp = new Gson().fromJson(resultDataJson.getJSONArray("info").toString(), new TypeToken<List<Order_Bean>>() {
                         }.getType());
                         if (temp.size() == 0) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 showToast(getActivity(), "无数据");
                                 switch (key) {
                                     case 1:
@@ -549,6 +556,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getActivity(), e.toString());
                 }
             }
 
@@ -568,6 +576,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
         params.addBodyParameter("id", orderId);
         params.addBodyParameter("employeeId", MyApplication.myApplication.getUser_2().getId());
         params.addBodyParameter("status", stt);
+        final int tab = currentIndex;// 发起操作时的页卡, 回调时currentIndex可能已切换
         HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, MyInterface.URL_ORDER_UPDATE, params, new RequestCallBack<String>() {
 
@@ -591,7 +600,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                                 break;
                         }
 
-                        switch (currentIndex) {
+                        switch (tab) {
                             case 0:
                                 newOrderList.remove(position);
                                 newOrderAdapter.notifyDataSetChanged();
@@ -613,6 +622,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getActivity(), e.toString());
                 }
             }
 
@@ -628,6 +638,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", orderId);
         params.addBodyParameter("status", stt);
+        final int tab = currentIndex;// 发起操作时的页卡, 回调时currentIndex可能已切换
         HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, MyInterface.URL_ORDER_UPDATE4, params, new RequestCallBack<String>() {
 
@@ -656,7 +667,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                                 break;
                         }
 
-                        switch (currentIndex) {
+                        switch (tab) {
 
                             case 1:
                                 newOrderList.remove(position);
@@ -678,6 +689,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getActivity(), e.toString());
                 }
             }
 
