@@ -139,6 +139,15 @@ public abstract class AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 	}
 
+	/** Pulls the list up while the back end is down (the app says so), then brings the back end back. */
+	public void pullUpWhileServerIsDown(PullToRefreshListView list) throws Exception {
+		int port = server.port();
+		server.stop();
+		pull(list, false);
+		assertEquals("连接服务器失败,请检查你的网络", toast());
+		server.start("127.0.0.1", port);
+	}
+
 	/** Swipes across the list, as a finger does, until it pulls past its end (or its top, down) and loads. */
 	public static void pull(PullToRefreshListView list, boolean down) throws Exception {
 		for (int i = 0; i < 30 && !list.isRefreshing(); i++) {

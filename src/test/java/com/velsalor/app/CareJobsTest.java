@@ -104,11 +104,7 @@ public class CareJobsTest extends AppTestSupport {
 		assertEquals(10, rows(a, R.id.pl_lookafter_list));
 		list(a, R.id.pl_lookafter_list).performItemClick(null, 1, 1); // the header row opens nothing
 		assertNull(shadowOf(a).getNextStartedActivity());
-		int port = server.port(); // a pull-up that fails loses no page
-		server.stop();
-		pull(a.findViewById(R.id.pl_lookafter_list), false);
-		assertEquals("连接服务器失败,请检查你的网络", toast());
-		server.start("127.0.0.1", port);
+		pullUpWhileServerIsDown(a.findViewById(R.id.pl_lookafter_list)); // a pull-up that fails loses no page
 		pull(a.findViewById(R.id.pl_lookafter_list), false);
 		await(() -> rows(a, R.id.pl_lookafter_list) == 13);
 		pull(a.findViewById(R.id.pl_lookafter_list), true);
@@ -315,11 +311,7 @@ public class CareJobsTest extends AppTestSupport {
 		assertTrue(screen(t), screen(t).contains("93"));
 		// six more make a page 2, which a pull-up after a failed one shows
 		for (int i = 0; i < 6; i++) postScale();
-		int port = server.port();
-		server.stop();
-		pull(t.findViewById(R.id.pl_lookafter_list), false);
-		assertEquals("连接服务器失败,请检查你的网络", toast());
-		server.start("127.0.0.1", port);
+		pullUpWhileServerIsDown(t.findViewById(R.id.pl_lookafter_list));
 		pull(t.findViewById(R.id.pl_lookafter_list), false);
 		await(() -> rows(t, R.id.pl_lookafter_list) == 6);
 	}

@@ -151,6 +151,7 @@ public class HomeJobsTest extends AppTestSupport {
 		tab(home, R.id.rb_order);
 		PullToRefreshListView news = (PullToRefreshListView) home.findViewById(R.id.lv_newOrder);
 		awaitRows(news, 10);
+		pullUpWhileServerIsDown(news); // a pull-up that fails loses no page
 		pull(news, false);
 		awaitRows(news, 13);
 		assertTrue(rows(news).get(12).contains("KHJ20270100912"));

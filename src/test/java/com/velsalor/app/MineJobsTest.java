@@ -191,11 +191,7 @@ public class MineJobsTest extends AppTestSupport {
 		click(fin, R.id.btn_financeDetail);
 		Mine_FinanceDetail_Activity d = next(fin, Mine_FinanceDetail_Activity.class);
 		await(() -> rows(d) == 10);
-		int port = server.port();
-		server.stop();
-		pull(d.findViewById(R.id.lv_data), false);
-		assertEquals("连接服务器失败,请检查你的网络", toast());
-		server.start("127.0.0.1", port);
+		pullUpWhileServerIsDown(d.findViewById(R.id.lv_data)); // a pull-up that fails loses no page
 		pull(d.findViewById(R.id.lv_data), false);
 		await(() -> rows(d) == 11);
 		String s = screen(d);

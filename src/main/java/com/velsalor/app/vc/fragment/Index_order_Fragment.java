@@ -563,6 +563,22 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(HttpException error, String msg) {
                 endRefresh(key);
+                if (requestPage > 1) {
+                    switch (key) {
+                        case 1:
+                            newOrderPage--;
+                            break;
+                        case 2:
+                            underwayPage--;
+                            break;
+                        case 3:
+                            completedPage--;
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
                 showToast(getActivity(), "连接服务器失败,请检查你的网络");
             }
         });
