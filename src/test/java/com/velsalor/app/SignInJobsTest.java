@@ -74,12 +74,12 @@ public class SignInJobsTest extends AppTestSupport {
 		welcome = relaunch();
 		assertEquals(View.GONE, welcome.findViewById(R.id.as_qidongye).getVisibility());
 		login = next(welcome, Login_Index_Activity.class);
-		assertEquals("2", MyApplication.myApplication.getUser_2().getId());
+		assertEquals("2", MyApplication.myApplication.getCurrentUser().getId());
 
 		signInOn(login, PHONE, PASSWORD);
 		home(login);
 		home(relaunch());
-		assertEquals("1", MyApplication.myApplication.getUser_2().getId());
+		assertEquals("1", MyApplication.myApplication.getCurrentUser().getId());
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class SignInJobsTest extends AppTestSupport {
 
 		signInOn(login, PHONE, PASSWORD);
 		home(login);
-		assertEquals("康护师", MyApplication.myApplication.getUser_2().getIdentity());
+		assertEquals("康护师", MyApplication.myApplication.getCurrentUser().getIdentity());
 		SharedPreferences prefs = app().getSharedPreferences("velsalor", Context.MODE_PRIVATE);
 		assertEquals(PHONE, prefs.getString("velsalor_accounts", ""));
 		assertEquals(DataUtil.md5(PASSWORD), prefs.getString("velsalor_password", ""));
@@ -112,7 +112,7 @@ public class SignInJobsTest extends AppTestSupport {
 		System.setProperty("velsalor.wechat", "wx_zhangli,张丽");
 		click(login, R.id.tv_login_wechat);
 		home(login);
-		assertEquals(PHONE, MyApplication.myApplication.getUser_2().getUserName());
+		assertEquals(PHONE, MyApplication.myApplication.getCurrentUser().getUserName());
 
 		System.setProperty("velsalor.wechat", "wx_newcomer,新人");
 		login = launch(Login_Index_Activity.class, null);
@@ -133,8 +133,8 @@ public class SignInJobsTest extends AppTestSupport {
 		sureDialog().performClick();
 		assertEquals("登录成功", toast());
 		home(check);
-		assertEquals(NEW_PHONE, MyApplication.myApplication.getUser_2().getUserName());
-		assertEquals("护工", MyApplication.myApplication.getUser_2().getIdentity());
+		assertEquals(NEW_PHONE, MyApplication.myApplication.getCurrentUser().getUserName());
+		assertEquals("护工", MyApplication.myApplication.getCurrentUser().getIdentity());
 	}
 
 	@Test
@@ -247,7 +247,7 @@ public class SignInJobsTest extends AppTestSupport {
 
 		sure.performClick();
 		home(check);
-		assertEquals("护工", MyApplication.myApplication.getUser_2().getIdentity());
+		assertEquals("护工", MyApplication.myApplication.getCurrentUser().getIdentity());
 		Mine_UserInfo_Activity info = launch(Mine_UserInfo_Activity.class, null);
 		assertEquals("工商银行海淀支行", ((EditText) info.findViewById(R.id.et_bankBranch)).getText().toString());
 	}

@@ -88,7 +88,7 @@ public class MyApplication extends Application {
 		this.user = user;
 	}
 
-	public UserBean getUser_2() {
+	public UserBean getCurrentUser() {
 		return user;
 	}
 

@@ -238,11 +238,11 @@ public class Index_Activity extends BaseActivity implements OnClickListener{
                 public void onClick(View v) {
                     HttpUtils http = new HttpUtils();
                     RequestParams params = new RequestParams();
-                    params.addBodyParameter("id", MyApplication.myApplication.getUser_2().getId());
+                    params.addBodyParameter("id", MyApplication.myApplication.getCurrentUser().getId());
                     params.addBodyParameter("city", mCurrentCityName);
                     // mCurrentCityName is read here when the request is built. The success branch
                     // reads it again when the response arrives.
-                    MyLog.i("url","http://203.0.113.10:8999/khj/user/changeCity.do?id="+MyApplication.myApplication.getUser_2().getId()+"&city="+mCurrentCityName);
+                    MyLog.i("url","http://203.0.113.10:8999/khj/user/changeCity.do?id="+MyApplication.myApplication.getCurrentUser().getId()+"&city="+mCurrentCityName);
                     showDlg();
                     http.send(HttpRequest.HttpMethod.POST, MyInterface.URL_CHANGE_CITY, params, new RequestCallBack<String>() {
                         @Override

@@ -74,13 +74,13 @@ public class Login_BaseActivity extends BaseActivity
                         setmEditor(passwordMD5);
 
                         // 如果登录成功,判断该用户是否完善个人信息,如果没有则回到登录首页
-                        if (DataUtil.isnotnull(MyApplication.myApplication.getUser_2().getIdentity()))
+                        if (DataUtil.isnotnull(MyApplication.myApplication.getCurrentUser().getIdentity()))
                         {
                         	try {
                         		if(DataUtil.isnotnull(MyApplication.myApplication.getLocationBean().getCityName())){
-                    				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getCityName());
+                    				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getCityName());
                     			} else {
-                    				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
+                    				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
                     			}
                         	} catch (Exception e) {
 							}
@@ -152,13 +152,13 @@ public class Login_BaseActivity extends BaseActivity
                         setmEditor(passwordMD5);
 
                         // 如果登录成功,判断该用户是否完善个人信息,如果没有则跳到完善信息页面
-                        if (DataUtil.isnotnull(MyApplication.myApplication.getUser_2().getIdentity()))
+                        if (DataUtil.isnotnull(MyApplication.myApplication.getCurrentUser().getIdentity()))
                         {
                         	try {
                         		if(DataUtil.isnotnull(MyApplication.myApplication.getLocationBean().getCityName())){
-                    				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getCityName());
+                    				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getCityName());
                     			} else {
-                    				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
+                    				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
                     			}
                         	} catch (Exception e) {
 							}
@@ -170,9 +170,9 @@ public class Login_BaseActivity extends BaseActivity
                         else
                         {
                             Bundle bundle = new Bundle();
-                            bundle.putString("id", MyApplication.myApplication.getUser_2().getId());
+                            bundle.putString("id", MyApplication.myApplication.getCurrentUser().getId());
                             bundle.putString("signid", signid);
-                            bundle.putString("username", MyApplication.myApplication.getUser_2().getUserName());
+                            bundle.putString("username", MyApplication.myApplication.getCurrentUser().getUserName());
                             bundle.putString("md5pwd", passwordMD5);
                             gotoActivity(Login_FillData_Activity.class, bundle);
                         }
@@ -235,13 +235,13 @@ public class Login_BaseActivity extends BaseActivity
                                 UserBean user = parseUserJson(infoJson.getJSONObject("user"));
                                 MyApplication.myApplication.setUser(user);
                                 setmEditor(passwordMD5);
-                                if (DataUtil.isnotnull(MyApplication.myApplication.getUser_2().getIdentity()))
+                                if (DataUtil.isnotnull(MyApplication.myApplication.getCurrentUser().getIdentity()))
                                 {
                                 	try {
                                 		if(DataUtil.isnotnull(MyApplication.myApplication.getLocationBean().getCityName())){
-                            				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getCityName());
+                            				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getCityName());
                             			} else {
-                            				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
+                            				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
                             			}
                                 	} catch (Exception e) {
 									}
@@ -252,9 +252,9 @@ public class Login_BaseActivity extends BaseActivity
                                 else
                                 {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("id", MyApplication.myApplication.getUser_2().getId());
+                                    bundle.putString("id", MyApplication.myApplication.getCurrentUser().getId());
                                     bundle.putString("signid", signid);
-                                    bundle.putString("username", MyApplication.myApplication.getUser_2().getUserName());
+                                    bundle.putString("username", MyApplication.myApplication.getCurrentUser().getUserName());
                                     bundle.putString("md5pwd", passwordMD5);
                                     gotoActivity(Login_FillData_Activity.class, bundle);
                                 }
@@ -334,13 +334,13 @@ public class Login_BaseActivity extends BaseActivity
                                 showToast(Login_BaseActivity.this, "登录成功");
 
                                 // 登录成功
-                                if (DataUtil.isnotnull(MyApplication.myApplication.getUser_2().getIdentity()))
+                                if (DataUtil.isnotnull(MyApplication.myApplication.getCurrentUser().getIdentity()))
                                 {
                                 	try {
                                 		if(DataUtil.isnotnull(MyApplication.myApplication.getLocationBean().getCityName())){
-                            				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getCityName());
+                            				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getCityName());
                             			} else {
-                            				updateCity(MyApplication.myApplication.getUser_2().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
+                            				updateCity(MyApplication.myApplication.getCurrentUser().getId(), MyApplication.myApplication.getLocationBean().getUserSelectedCity());
                             			}
                                 	} catch (Exception e) {
 									}
@@ -349,9 +349,9 @@ public class Login_BaseActivity extends BaseActivity
                                 else
                                 {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("id", MyApplication.myApplication.getUser_2().getId());
+                                    bundle.putString("id", MyApplication.myApplication.getCurrentUser().getId());
                                     bundle.putString("signid", signid);
-                                    bundle.putString("username", MyApplication.myApplication.getUser_2().getUserName());
+                                    bundle.putString("username", MyApplication.myApplication.getCurrentUser().getUserName());
                                     bundle.putString("md5pwd", passwordMD5);
                                     gotoActivity(Login_FillData_Activity.class, bundle);
                                 }
@@ -525,8 +525,8 @@ public class Login_BaseActivity extends BaseActivity
 
     private void setmEditor(String pwdMD5)
     {
-        mEditor.putString("velsalor_accounts", MyApplication.myApplication.getUser_2().getUserName());
-        mEditor.putString("velsalor_password", MyApplication.myApplication.getUser_2().getPwd());
+        mEditor.putString("velsalor_accounts", MyApplication.myApplication.getCurrentUser().getUserName());
+        mEditor.putString("velsalor_password", MyApplication.myApplication.getCurrentUser().getPwd());
         mEditor.commit();
     }
 

@@ -112,12 +112,12 @@ public class LookAfter_CustomPlan_Activity extends BaseActivity implements
 			String programContent) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("emplUserId", MyApplication.myApplication
-				.getUser_2().getId());
+				.getCurrentUser().getId());
 		params.addBodyParameter("careUserId", careUserId);
 		params.addBodyParameter("programName", programName);
 		params.addBodyParameter("programContent", programContent);
 		MyLog.i("test", "http://203.0.113.10:8999/khj/program/saveProgram.do?employeeId="
-				+ MyApplication.myApplication.getUser_2().getId()
+				+ MyApplication.myApplication.getCurrentUser().getId()
 				+ "&careUserId=" + careUserId + "&programName=" + programName
 				+ "&programContent=" + programContent);
 		HttpUtils http = new HttpUtils();

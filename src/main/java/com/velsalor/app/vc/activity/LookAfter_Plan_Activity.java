@@ -132,7 +132,7 @@ public class LookAfter_Plan_Activity extends BaseActivity implements View.OnClic
 
     private void getProgramList(String careUserId) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("employeeId", MyApplication.myApplication.getUser_2().getId());
+        params.addBodyParameter("employeeId", MyApplication.myApplication.getCurrentUser().getId());
         params.addBodyParameter("careUserId", careUserId);
 
         HttpUtils http = new HttpUtils();

@@ -276,10 +276,10 @@ public class LookAfter_RecordPublish_Activity extends BaseActivity implements Vi
     private void SaveRecord(String careId, String content, String path) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", careId);
-        params.addBodyParameter("nickName", MyApplication.myApplication.getUser_2().getNickName());
+        params.addBodyParameter("nickName", MyApplication.myApplication.getCurrentUser().getNickName());
         params.addBodyParameter("content", content);
         params.addBodyParameter("paths", path);
-        params.addBodyParameter("sendId", MyApplication.myApplication.getUser_2().getId());
+        params.addBodyParameter("sendId", MyApplication.myApplication.getCurrentUser().getId());
         HttpUtils http = new HttpUtils();
         showDlg();
         http.send(HttpRequest.HttpMethod.POST, MyInterface.SaveRecord, params,

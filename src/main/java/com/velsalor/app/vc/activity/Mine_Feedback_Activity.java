@@ -58,11 +58,11 @@ public class Mine_Feedback_Activity extends BaseActivity implements View.OnClick
                     showToast(context, "反馈内容不能为空");
                 } else {
                     RequestParams params = new RequestParams();
-                    params.addBodyParameter("userName", MyApplication.myApplication.getUser_2().getUserName());
-                    params.addBodyParameter("nickName", MyApplication.myApplication.getUser_2().getNickName());
+                    params.addBodyParameter("userName", MyApplication.myApplication.getCurrentUser().getUserName());
+                    params.addBodyParameter("nickName", MyApplication.myApplication.getCurrentUser().getNickName());
                     params.addBodyParameter("detail", content);
-                    MyLog.i("url", "http://203.0.113.10:8999/khj/opinion/saveOpinoin.do" + "?userName=" + MyApplication.myApplication.getUser_2().getUserName() + "&nickName="
-                            + MyApplication.myApplication.getUser_2().getNickName() + "&detail=" + content);
+                    MyLog.i("url", "http://203.0.113.10:8999/khj/opinion/saveOpinoin.do" + "?userName=" + MyApplication.myApplication.getCurrentUser().getUserName() + "&nickName="
+                            + MyApplication.myApplication.getCurrentUser().getNickName() + "&detail=" + content);
                     HttpUtils http = new HttpUtils();
                     http.send(HttpRequest.HttpMethod.POST,
                             MyInterface.URL_FEEDBACK,

@@ -105,7 +105,7 @@ public class Mine_FinanceDetail_Activity extends BaseActivity implements View.On
      */
     private void getData(){
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId",MyApplication.myApplication.getUser_2().getId());
+        params.addBodyParameter("userId",MyApplication.myApplication.getCurrentUser().getId());
         params.addBodyParameter("page",page+"");
         params.addBodyParameter("rows", rows);
         HttpUtils http = new HttpUtils();

@@ -39,7 +39,7 @@ public class Mine_MyCode_Activity extends BaseActivity implements View.OnClickLi
      */
     private void initView() {
         iv_code  = (ImageView) findViewById(R.id.iv_code);
-        new ImagLoader(context).showPic(MyInterface.IMAGE_HOST + MyApplication.myApplication.getUser_2().getQrcode(), iv_code);
+        new ImagLoader(context).showPic(MyInterface.IMAGE_HOST + MyApplication.myApplication.getCurrentUser().getQrcode(), iv_code);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class Mine_MyFinance_Activity extends BaseActivity implements View.OnClic
      * 初始化视图
      */
     private void initView() {
-        tv_wallet.setText(MyApplication.myApplication.getUser_2().getWallet()+"元");
+        tv_wallet.setText(MyApplication.myApplication.getCurrentUser().getWallet()+"元");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class Mine_MyFinance_Activity extends BaseActivity implements View.OnClic
                 gotoActivity(Mine_SetPayPwd_Activity.class,null);
                 break;
             case R.id.btn_withdrawal:
-                if(TextUtils.isEmpty(MyApplication.myApplication.getUser_2().getPayPwd())){
+                if(TextUtils.isEmpty(MyApplication.myApplication.getCurrentUser().getPayPwd())){
                     gotoActivity(Mine_SetPayPwd_Activity.class,null);
                 }else{
                     Intent intent = new Intent(this,Mine_Withdrawal_Activity.class);
@@ -68,7 +68,7 @@ public class Mine_MyFinance_Activity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == 12){
-            tv_wallet.setText(MyApplication.myApplication.getUser_2().getWallet()+"元");
+            tv_wallet.setText(MyApplication.myApplication.getCurrentUser().getWallet()+"元");
         }
     }
 

@@ -85,7 +85,7 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
                     showToast(this,"请输入手机号码");
                 }else if(phone.length()<11 ||!DataUtil.isMobileNo(phone)){
                     showToast(this,"请输入正确的11位手机号码");
-                }else if (!phone.equals(MyApplication.myApplication.getUser_2().getUserName())) {
+                }else if (!phone.equals(MyApplication.myApplication.getCurrentUser().getUserName())) {
                     showToast(this, "号码不一致,请输入正确的手机号");
                 }else if (TextUtils.isEmpty(validCode)){
                     showToast(this,"验证码不能为空！");
@@ -104,7 +104,7 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
                     showToast(this,"请输入手机号码");
                 }else if(phone.length()<11 ||!DataUtil.isMobileNo(phone)){
                     showToast(this,"请输入正确的11位手机号码");
-                }else if (!phone.equals(MyApplication.myApplication.getUser_2().getUserName())) {
+                }else if (!phone.equals(MyApplication.myApplication.getCurrentUser().getUserName())) {
                     showToast(this, "号码不一致,请输入正确的手机号");
                 } else {
                     sendMsg(phone);
@@ -132,7 +132,7 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
                     JSONObject resultJson = new JSONObject(responseInfo.result.toString());
                     int status = Integer.valueOf(resultJson.getString("status"));
                     if (status == 10001) {
-                        MyApplication.myApplication.getUser_2().setPayPwd(payPwd);
+                        MyApplication.myApplication.getCurrentUser().setPayPwd(payPwd);
                         showToast(context,"设置成功");
                         finish();
                     } else {

@@ -102,14 +102,14 @@ public class Mine_SystemMsg_Activity extends BaseActivity implements View.OnClic
 	}
 	private void getData() {// 获取数据
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId());
+		params.addBodyParameter("userId", MyApplication.myApplication.getCurrentUser().getId());
 		params.addBodyParameter("page" , page+"");
 		params.addBodyParameter("type" , "2");
 		params.addBodyParameter("rows", rows);
-		params.addBodyParameter("identity", MyApplication.myApplication.getUser_2().getIdentity());
+		params.addBodyParameter("identity", MyApplication.myApplication.getCurrentUser().getIdentity());
 		params.addBodyParameter("city", MyApplication.myApplication.getLocationBean().getCityName());
 		MyLog.i("test", "http://203.0.113.5:8999/khj/sysMessage/sysMessageList.do?userId="
-				+ MyApplication.myApplication.getUser_2().getId()+"&page="+page+"&type=2&rows="+rows+"&identity="+MyApplication.myApplication.getUser_2().getIdentity()+"&city="+MyApplication.myApplication.getLocationBean().getCityName());
+				+ MyApplication.myApplication.getCurrentUser().getId()+"&page="+page+"&type=2&rows="+rows+"&identity="+MyApplication.myApplication.getCurrentUser().getIdentity()+"&city="+MyApplication.myApplication.getLocationBean().getCityName());
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, MyInterface.SysMessageList, params, new RequestCallBack<String>() {

@@ -81,7 +81,7 @@ public class Mine_UserInfo_Activity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		user = MyApplication.myApplication.getUser_2();
+		user = MyApplication.myApplication.getCurrentUser();
 		initTitle();
 		initView();
 	}

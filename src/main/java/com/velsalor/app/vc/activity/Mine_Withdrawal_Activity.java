@@ -77,7 +77,7 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 			}
 		});
 
-		tv_max.setText("¥ " + MyApplication.myApplication.getUser_2().getWallet() + "元");
+		tv_max.setText("¥ " + MyApplication.myApplication.getCurrentUser().getWallet() + "元");
 	}
 
 	private void initTitle() {
@@ -97,7 +97,7 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 				} catch (NumberFormatException e) {
 					money = 0;// 只输入了小数点
 				}
-				double mo = Double.parseDouble(MyApplication.myApplication.getUser_2().getWallet());
+				double mo = Double.parseDouble(MyApplication.myApplication.getCurrentUser().getWallet());
 				BigDecimal beichushu = new BigDecimal(mo);
 				BigDecimal chushu = new BigDecimal(10000*10000);
 				beichushu.divide(chushu , new MathContext(4));
@@ -122,7 +122,7 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 	 */
 	private void withdrawal(final Double money, String payPwd) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId());
+		params.addBodyParameter("userId", MyApplication.myApplication.getCurrentUser().getId());
 		params.addBodyParameter("amount", money + "");
 		params.addBodyParameter("method", method + "");
 		params.addBodyParameter("payPwd", DataUtil.md5(payPwd));
@@ -138,12 +138,12 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 				try {
 					resultJson = new JSONObject(responseInfo.result.toString());
 					if (Integer.valueOf(resultJson.getString("status")) == 10001) {
-						double i = Double.parseDouble(MyApplication.myApplication.getUser_2().getWallet());
+						double i = Double.parseDouble(MyApplication.myApplication.getCurrentUser().getWallet());
 						double a = i-money;
 						BigDecimal beichushu = new BigDecimal(a);
 						BigDecimal chushu = new BigDecimal(10000*10000);
 						beichushu.divide(chushu , new MathContext(4));
-						MyApplication.myApplication.getUser_2().setWallet(BigDecimal.valueOf(i).subtract(BigDecimal.valueOf(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+						MyApplication.myApplication.getCurrentUser().setWallet(BigDecimal.valueOf(i).subtract(BigDecimal.valueOf(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
 						showToast(context, "提现已提交，等待审核");
 						setResult(12);
 						finish();

@@ -99,7 +99,7 @@ public class Order_SearchOrder_Activity extends BaseActivity implements OnClickL
 		} else {
 			MyLog.d("--->search");
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId());
+			params.addBodyParameter("userId", MyApplication.myApplication.getCurrentUser().getId());
 			params.addBodyParameter("name", keyword);
 			params.addBodyParameter("page", "1");
 			params.addBodyParameter("rows", rows);

@@ -147,7 +147,7 @@ public class Index_Index_Fragment extends BaseFragment implements OnClickListene
 		dlg=showdlg(dlg, getActivity());
 		MyLog.i("test", "year_month="+year_month);
 		RequestParams params = new RequestParams(); 
-		params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId()); 
+		params.addBodyParameter("userId", MyApplication.myApplication.getCurrentUser().getId()); 
 		params.addBodyParameter("time", year_month);
 
 		HttpUtils http = new HttpUtils(); 

@@ -101,13 +101,13 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		tv_nickName.setText(MyApplication.myApplication.getUser_2().getNickName());
-		tv_identity.setText(MyApplication.myApplication.getUser_2().getIdentity());
+		tv_nickName.setText(MyApplication.myApplication.getCurrentUser().getNickName());
+		tv_identity.setText(MyApplication.myApplication.getCurrentUser().getIdentity());
 		new ImagLoader(getActivity(),R.drawable.default_head_icon).
-		showPic(MyInterface.IMAGE_HOST+MyApplication.myApplication.getUser_2().getLogoPath(),
+		showPic(MyInterface.IMAGE_HOST+MyApplication.myApplication.getCurrentUser().getLogoPath(),
 				iv_head);
 
-		if(MyApplication.myApplication.getUser_2().getIsOrder().equals("1")){
+		if(MyApplication.myApplication.getCurrentUser().getIsOrder().equals("1")){
 			tv_receive_order.setText("不接单");
 			tv_receive_order.setTextColor(getResources().getColor(R.color.orange));	
 		}else{
@@ -146,7 +146,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 
 		case R.id.layout_order:
 			//接单设置点击事件
-			if(MyApplication.myApplication.getUser_2().getIsOrder().equals("0")){
+			if(MyApplication.myApplication.getCurrentUser().getIsOrder().equals("0")){
 				changeIsOrder("1");
 			}else{//0表示接单
 				changeIsOrder("0");
@@ -226,7 +226,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 	//修改后台接单状态,是否接单，是开关
 	private void changeIsOrder(final String isOrder){
 		RequestParams params = new RequestParams(); 
-		params.addBodyParameter("id", MyApplication.myApplication.getUser_2().getId()); 
+		params.addBodyParameter("id", MyApplication.myApplication.getCurrentUser().getId()); 
 		params.addBodyParameter("isOrder", isOrder);
 		HttpUtils http = new HttpUtils(); 
 		http.send(HttpRequest.HttpMethod.POST,MyInterface.IdentityId,params, 
@@ -240,11 +240,11 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 					if(Integer.valueOf(resultJson.getString("status"))==10001){
 						//更新单例用户的user信息
 						if(isOrder.equals("1")){
-							MyApplication.myApplication.getUser_2().setIsOrder("1");
+							MyApplication.myApplication.getCurrentUser().setIsOrder("1");
 							tv_receive_order.setText("不接单");
 							tv_receive_order.setTextColor(getResources().getColor(R.color.orange));
 						}else{
-							MyApplication.myApplication.getUser_2().setIsOrder("0");
+							MyApplication.myApplication.getCurrentUser().setIsOrder("0");
 							tv_receive_order.setText("接单");
 							tv_receive_order.setTextColor(getResources().getColor(R.color.black));	
 						}
@@ -267,7 +267,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 	//获取用户的预约、粉丝、服务数及钱包信息
 	private void getData(){
 		RequestParams params = new RequestParams(); 
-		params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId()); 
+		params.addBodyParameter("userId", MyApplication.myApplication.getCurrentUser().getId()); 
 		HttpUtils http = new HttpUtils(); 
 		MyLog.i("url", "http://203.0.113.10:8999/khj/user/getUserInfo.do?userId=1");
 		http.send(HttpRequest.HttpMethod.POST,MyInterface.URL_USERINFO,params, 
@@ -287,7 +287,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 						tv_overNumber.setText("服务数: "+resultJson.getJSONObject("data").getJSONObject("info")
 								.getString("over")+"人");
 						if(resultJson.getJSONObject("data").getJSONObject("info").getJSONObject("user").getString("wallet")!=null){
-							MyApplication.myApplication.getUser_2().setWallet(
+							MyApplication.myApplication.getCurrentUser().setWallet(
 									resultJson.getJSONObject("data").getJSONObject("info").getJSONObject("user").getString("wallet"));
 						}
 					}else{

@@ -73,7 +73,7 @@ public class Index_lookafter_Fragment extends BaseFragment implements View.OnCli
 	}
 
 	private void initDatas() {
-		getDatas(MyApplication.myApplication.getUser_2().getId());
+		getDatas(MyApplication.myApplication.getCurrentUser().getId());
 	}
 
 	@Override

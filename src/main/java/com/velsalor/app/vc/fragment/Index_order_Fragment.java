@@ -223,7 +223,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             }
         });
         lv_newOrder.setAdapter(newOrderAdapter);
-        getDatas(MyApplication.myApplication.getUser_2().getId());
+        getDatas(MyApplication.myApplication.getCurrentUser().getId());
     }
 
     /**
@@ -472,7 +472,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
      */
     private void getData(final int key) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", MyApplication.myApplication.getUser_2().getId());
+        params.addBodyParameter("userId", MyApplication.myApplication.getCurrentUser().getId());
         params.addBodyParameter("name", et_keyword.getText().toString().trim());
         params.addBodyParameter("status", key + "");
         switch (key) {
@@ -590,7 +590,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
     private void operatorOrder(final int position, final String orderId, final String stt) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", orderId);
-        params.addBodyParameter("employeeId", MyApplication.myApplication.getUser_2().getId());
+        params.addBodyParameter("employeeId", MyApplication.myApplication.getCurrentUser().getId());
         params.addBodyParameter("status", stt);
         final int tab = currentIndex;// 发起操作时的页卡, 回调时currentIndex可能已切换
         HttpUtils http = new HttpUtils();

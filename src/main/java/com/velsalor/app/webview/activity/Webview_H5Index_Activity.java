@@ -109,7 +109,7 @@ public class Webview_H5Index_Activity extends BaseActivity {
 		case FromWoDeJianLi:
 
 			tv_topTitle.setText("简历详情");
-			mWebView.loadUrl(MyInterface.FindUserResume + "?id="+ MyApplication.myApplication.getUser_2().getId()+"&oper_type=edit");
+			mWebView.loadUrl(MyInterface.FindUserResume + "?id="+ MyApplication.myApplication.getCurrentUser().getId()+"&oper_type=edit");
 			break;
 		case FromXiTongXiangQing:
 			
@@ -146,9 +146,9 @@ public class Webview_H5Index_Activity extends BaseActivity {
 			MyLog.i("test", "http://203.0.113.10:8999/khj/healthassets/viewComprehensive.action?carePeopleId="+carePeopleId+"&createTime="+createTime2);
 			if (DataUtil.isnotnull(carePeopleId)) {
 				if (DataUtil.isnotnull(createTime2)) {
-					mWebView.loadUrl(MyInterface.Content_Nurse + "?carePeopleId="+carePeopleId+"&createTime="+createTime2+"&employeeId="+MyApplication.myApplication.getUser_2().getId());
+					mWebView.loadUrl(MyInterface.Content_Nurse + "?carePeopleId="+carePeopleId+"&createTime="+createTime2+"&employeeId="+MyApplication.myApplication.getCurrentUser().getId());
 				}else {
-					mWebView.loadUrl(MyInterface.Content_Nurse + "?carePeopleId="+carePeopleId+"&isedit=edit&employeeId="+MyApplication.myApplication.getUser_2().getId());
+					mWebView.loadUrl(MyInterface.Content_Nurse + "?carePeopleId="+carePeopleId+"&isedit=edit&employeeId="+MyApplication.myApplication.getCurrentUser().getId());
 				}
 			}else {
 				showToast(context, "数据有误");
