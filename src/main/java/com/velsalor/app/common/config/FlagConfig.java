@@ -12,15 +12,11 @@ public class FlagConfig {
 	public static final String FLAG_ATTENTION_NURSE="attention_nurse";
 	public static final String FLAG_ATTENTION_LOOK_AFTER="attention_look_after";
 	
-	/**
-	 * Values end in is_look_after without the names' doubled suffix; compare through the
-	 * constants.
-	 */
-	public static final String FLAG_MANAGE_FAMILY_ADD_IS_LOOK_AFTER_AFTER="manage_family_add_is_look_after";
+	public static final String FLAG_MANAGE_FAMILY_ADD_IS_LOOK_AFTER="manage_family_add_is_look_after";
 	
-	public static final String FLAG_MANAGE_FAMILY_MODIFY_IS_LOOK_AFTER_AFTER="manage_family_modify_is_look_after";
+	public static final String FLAG_MANAGE_FAMILY_MODIFY_IS_LOOK_AFTER="manage_family_modify_is_look_after";
 	
-	public static final String FLAG_LOGIN_ADD_IS_LOOK_AFTER_AFTER="login_add_is_look_after";
+	public static final String FLAG_LOGIN_ADD_IS_LOOK_AFTER="login_add_is_look_after";
 	
 	public static final String FLAG_ORDER_ALL="order_all";
 	public static final String FLAG_ORDER_COMPLETED="order_completed";
