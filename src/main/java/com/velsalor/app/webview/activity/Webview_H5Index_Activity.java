@@ -247,7 +247,7 @@ case TiJianBaoGao:
 		if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
-			case 1000:
+			case MyCameraUtilWebView.Camera:
 
 				
 				
@@ -259,7 +259,7 @@ case TiJianBaoGao:
 				}
 				
 				break;
-			case 2000:
+			case MyCameraUtilWebView.Picture:
 				
 				String imagePath2 = myCameraUtil.getImagePath(this, requestCode, resultCode, data);
 				if (DataUtil.isnotnull(imagePath2)&&DataUtil.isnotnull(myCameraUtil.imagetemp)&&this!=null) {
