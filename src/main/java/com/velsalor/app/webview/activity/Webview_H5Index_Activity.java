@@ -285,11 +285,9 @@ case TiJianBaoGao:
 			try {
 				if (FileUtils.exists(imagePath)) {
 
-					String path = imagePath;
-
 					Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri uri = Uri.fromFile(new File(path));
+					Uri uri = Uri.fromFile(new File(imagePath));
 					intent.setData(uri);
 					context.sendBroadcast(intent);
 				} else {
