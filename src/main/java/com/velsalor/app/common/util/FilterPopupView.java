@@ -17,8 +17,8 @@ public class FilterPopupView {
 	/**
 	 * The same width and height size both the ScrollView and the popup window.
 	 */
-	public static PopupWindow getFilterPopupView(Activity context,ArrayList<String> list, String tag, int layout_dropdown_resource, int id , int id2, View.OnClickListener listener, int width, int height) {
-         ScrollView sl =showView(context,list,tag,layout_dropdown_resource,id,id2,listener,width,height);
+	public static PopupWindow getFilterPopupView(Activity context,ArrayList<String> list, String tag, int layout_dropdown_resource, int containerId , int textViewId, View.OnClickListener listener, int width, int height) {
+         ScrollView sl =showView(context,list,tag,layout_dropdown_resource,containerId,textViewId,listener,width,height);
          sl.setBackgroundColor(0xFFFFFFFF);
          // Focusable plus outside-touchable lets a tap outside close the popup instead of reaching
          // the views below.
@@ -30,7 +30,7 @@ public class FilterPopupView {
 		 return pop;  
     }
 
-	public static ScrollView showView(Activity context,ArrayList<String> list, String tag, int layout_dropdown_resource, int id , int id2, View.OnClickListener listener, int width, int height) {
+	public static ScrollView showView(Activity context,ArrayList<String> list, String tag, int layout_dropdown_resource, int containerId , int textViewId, View.OnClickListener listener, int width, int height) {
 	
 		ScrollView sv=new ScrollView(context);
 		LinearLayout ll=new LinearLayout(context);
@@ -40,17 +40,16 @@ public class FilterPopupView {
 		ll.setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		for(int i=0;i<list.size();i++){
-			// Inflated without a parent, so the row root's layout_ attributes are ignored. id
-			// names the container inside each row, and id2 the TextView inside that container.
-			ViewGroup pop_textView = (ViewGroup)layoutInflater.inflate(layout_dropdown_resource, null);
-			View container = pop_textView.findViewById(id);
-			TextView tv = (TextView)container.findViewById(id2);
+			// Inflated without a parent, so the row root's layout_ attributes are ignored.
+			ViewGroup row = (ViewGroup)layoutInflater.inflate(layout_dropdown_resource, null);
+			View container = row.findViewById(containerId);
+			TextView tv = (TextView)container.findViewById(textViewId);
 			tv.setText(list.get(i));
 			// Every row gets the same tag, so one listener can tell which popup a click came from;
 			// the clicked text is the chosen value.
 			tv.setTag(tag);
 			tv.setOnClickListener(listener);
-			ll.addView(pop_textView);
+			ll.addView(row);
 			Log.i("FilterPopupView","layout="+ll.getChildCount()+",tag="+tag+",list.get(i)="+list.get(i));
 		}
 		sv.addView(ll);
