@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.common.R;
@@ -52,8 +51,7 @@ public class ProgressDialog extends Dialog {
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 
-		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		dialogWindow.setAttributes(p);
+		dialogWindow.setAttributes(dialogWindow.getAttributes());
 	}
 
 	/**
