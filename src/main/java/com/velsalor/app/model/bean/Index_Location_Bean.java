@@ -174,7 +174,7 @@ public class Index_Location_Bean {
     public class MyLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            float LocType = location.getLocType();
+            int locType = location.getLocType();
 
             String city = location.getCity();
             String CityCode = location.getCityCode();
@@ -183,8 +183,8 @@ public class Index_Location_Bean {
 
             // Only location types 61, 65 and 161 are accepted, and only with a non-empty city and
             // city code. Anything else counts as a failed attempt.
-            if (DataUtil.isnotnull(LocType)
-                    && (61 == (int) LocType || 65 == (int) LocType || 161 == (int) LocType)
+            if (DataUtil.isnotnull(locType)
+                    && (61 == locType || 65 == locType || 161 == locType)
                     && DataUtil.isnotnull(city) && DataUtil.isnotnull(CityCode)) {
                 setCityName(city);
                 // The id is cleared because the fix supplies only the name, code and coordinates.
