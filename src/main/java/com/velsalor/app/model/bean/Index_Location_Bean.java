@@ -184,7 +184,7 @@ public class Index_Location_Bean {
             // Only location types 61, 65 and 161 are accepted, and only with a non-empty city and
             // city code. Anything else counts as a failed attempt.
             if (DataUtil.isnotnull(locType)
-                    && (61 == locType || 65 == locType || 161 == locType)
+                    && (BDLocation.TypeGpsLocation == locType || 65 == locType || 161 == locType)
                     && DataUtil.isnotnull(city) && DataUtil.isnotnull(CityCode)) {
                 setCityName(city);
                 // The id is cleared because the fix supplies only the name, code and coordinates.
