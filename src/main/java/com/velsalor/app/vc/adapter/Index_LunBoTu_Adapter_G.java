@@ -59,8 +59,7 @@ public class Index_LunBoTu_Adapter_G extends PagerAdapter implements View.OnClic
 	public void destroyItem(View container, int position, Object object) {
 		// The object passed in is the view that instantiateItem returned, so it can be removed
 		// directly. isViewFromObject depends on the same identity.
-		ViewPager pViewPager = ((ViewPager) container);
-		pViewPager.removeView((View) object);
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
