@@ -94,8 +94,7 @@ public class Order_Adapter extends BaseAdapter {
 		holder.tv_subjectName.setText(bean.getServerType());
 		holder.tv_itemSubjectName.setText(bean.getPackageType());
 		
-		ImagLoader imgLoader = new ImagLoader(activity, R.drawable.default_head_icon);
-		imgLoader.showPic(MyInterface.IMAGE_HOST + bean.getLogoPath(), holder.iv_head);
+		new ImagLoader(activity, R.drawable.default_head_icon).showPic(MyInterface.IMAGE_HOST + bean.getLogoPath(), holder.iv_head);
 		holder.tv_orderInfo.setText("订单号: " + bean.getOrderNo() + "\t\t" + bean.getNickName());
 		holder.tv_time.setText("服务周期: " + bean.getTime());
 		holder.tv_price.setText(bean.getTotal() + "元");
