@@ -89,11 +89,11 @@ public class LookAfter_Health_Adapter extends AbstractAdapter<ExaminationListEnt
 	}
 	
 	public interface OnReceiver{
-	    public void onCancelAttention(ExaminationListEntity position);
+	    public void onCancelAttention(ExaminationListEntity entry);
 	}
 	
 	public interface OnReceiver2{
-	    public void onCancelAttention2(ExaminationListEntity position);
+	    public void onCancelAttention2(ExaminationListEntity entry);
 	}
 
 	/**
