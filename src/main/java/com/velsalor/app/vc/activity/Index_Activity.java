@@ -369,9 +369,9 @@ public class Index_Activity extends BaseActivity implements OnClickListener{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // 4 is KeyEvent.KEYCODE_BACK. Back is always consumed here, so it never falls through to
-        // the default finish. Other keys return false.
-        if (keyCode == 4) {
+        // Back is always consumed here, so it never falls through to the default finish. Other
+        // keys return false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second Back within 2 s exits the whole app. A first press only warns and starts
             // the reset timer.
             if (quitCount == 1) {
