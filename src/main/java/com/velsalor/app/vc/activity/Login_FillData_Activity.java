@@ -134,8 +134,8 @@ public class Login_FillData_Activity extends Login_BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1000:
-		case 2000:
+		case MyCameraUtilWebView.Camera:
+		case MyCameraUtilWebView.Picture:
 			String getimage = myCameraUtil.getImagePath(
 					Login_FillData_Activity.this, requestCode, resultCode, data);
 			if (DataUtil.isnotnull(getimage)) {

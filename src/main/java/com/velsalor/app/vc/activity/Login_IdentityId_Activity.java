@@ -111,8 +111,8 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1000:
-		case 2000:
+		case MyCameraUtilWebView.Camera:
+		case MyCameraUtilWebView.Picture:
 			String getimage = myCameraUtil.getImagePath(
 					Login_IdentityId_Activity.this, requestCode, resultCode,
 					data);
