@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -64,7 +63,7 @@ public class Index_lookafter_Fragment extends BaseFragment implements View.OnCli
 					long id) {
 				
 				Intent intent = new Intent(getActivity(), LookAfter_Record_Activity.class);
-				intent.putExtra("bean", (Serializable)dataList.get(position-1));
+				intent.putExtra("bean", dataList.get(position-1));
 				getActivity().startActivity(intent);
 				
 			}
