@@ -88,8 +88,8 @@ public class Login_Index_Activity extends Login_BaseActivity implements View.OnC
 
                 case 1:
                     // msg.obj 格式为 "id,昵称"
-                    String sNickname = msg.obj.toString();
-                    String id = sNickname.substring(0, sNickname.indexOf(','));
+                    String idAndNickname = msg.obj.toString();
+                    String id = idAndNickname.substring(0, idAndNickname.indexOf(','));
                     MyLog.i("test", "id=" + id);
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("id", DataUtil.md5(id));
