@@ -280,10 +280,10 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 							if (Integer
 									.valueOf(resultJson.getString("status")) == 10001) {
 								MyLog.i("test", "注册：" + upDataBean.toString());
-								OkDialog mBeSureDialog = new OkDialog(
+								OkDialog okDialog = new OkDialog(
 										Login_IdentityId_Activity.this,
 										"请及时到个人中心完善简历。平台审核后即可接受订单");
-								mBeSureDialog
+								okDialog
 										.setOnSelected2(new BeSureDialog.OnSelected() {
 
 											@Override
@@ -307,7 +307,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 											public void onNotSureSelected() {
 											}
 										});
-								mBeSureDialog.show();
+								okDialog.show();
 							} else {
 								closeDlg();
 								showToast(context, resultJson.getString("msg"));
