@@ -36,7 +36,7 @@ public class LookAfter_Health extends BaseActivity implements
 	private PullToRefreshListView pl_lookafter_list;
 
 	private ArrayList<LookAfter_Healt_Bean.DataEntity.ExaminationListEntity> alist;
-	private LookAfter_Health_Adapter index_LookAfter_Adapter;
+	private LookAfter_Health_Adapter lookAfter_Health_Adapter;
 	// 被照护人id
 	private String carePeopleId;
 	private TextView tv_topTitle;
@@ -92,12 +92,12 @@ public class LookAfter_Health extends BaseActivity implements
 		pl_lookafter_list = (PullToRefreshListView) findViewById(R.id.pl_lookafter_list);
 		alist = new ArrayList<LookAfter_Healt_Bean.DataEntity.ExaminationListEntity>();
 
-		index_LookAfter_Adapter = new LookAfter_Health_Adapter(this, alist,
+		lookAfter_Health_Adapter = new LookAfter_Health_Adapter(this, alist,
 				R.layout.health_item, new LookAfter_Health_Adapter.OnReceiver() {
 
 					@Override
 					public void onCancelAttention(
-							final LookAfter_Healt_Bean.DataEntity.ExaminationListEntity position) {
+							final LookAfter_Healt_Bean.DataEntity.ExaminationListEntity item) {
 						BeSureDialog mBeSureDialog = new BeSureDialog(context,
 								"是否删除该条?");
 						mBeSureDialog
@@ -108,7 +108,7 @@ public class LookAfter_Health extends BaseActivity implements
 										RequestParams params = new RequestParams();
 										params.addBodyParameter(
 												"id",
-												position.getUe_id() + "");
+												item.getUe_id() + "");
 										HttpUtils http = new HttpUtils();
 										http.send(
 												HttpRequest.HttpMethod.POST,
@@ -126,8 +126,8 @@ public class LookAfter_Health extends BaseActivity implements
 															if (Integer
 																	.valueOf(resultJson
 																			.getString("status")) == 10001) {
-																alist.remove(position);
-																index_LookAfter_Adapter
+																alist.remove(item);
+																lookAfter_Health_Adapter
 																		.notifyDataSetChanged();
 																showToast(
 																		context,
@@ -166,18 +166,18 @@ public class LookAfter_Health extends BaseActivity implements
 
 					@Override
 					public void onCancelAttention2(
-							LookAfter_Healt_Bean.DataEntity.ExaminationListEntity position) {
+							LookAfter_Healt_Bean.DataEntity.ExaminationListEntity item) {
 						Intent intent = new Intent(LookAfter_Health.this,
 								Webview_H5Index_Activity.class);
 						intent.putExtra("fromActivity", 18);
 						intent.putExtra("userId", carePeopleId);
-						intent.putExtra("createTime", position.getUe_create_time());
+						intent.putExtra("createTime", item.getUe_create_time());
 						intent.putExtra("Look", "Look");
 						startActivityForResult(intent, 11);
 					}
 				});
 
-		pl_lookafter_list.setAdapter(index_LookAfter_Adapter);
+		pl_lookafter_list.setAdapter(lookAfter_Health_Adapter);
 
 		pl_lookafter_list.setOnRefreshListener(this);
 
@@ -219,7 +219,7 @@ public class LookAfter_Health extends BaseActivity implements
 								} else {
 									showToast(context, "被照护人尚未提交体检报告");
 								}
-								index_LookAfter_Adapter.notifyDataSetChanged();
+								lookAfter_Health_Adapter.notifyDataSetChanged();
 							} else {
 								showToast(context, resultJson.getString("msg"));
 							}
@@ -234,14 +234,14 @@ public class LookAfter_Health extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		alist.clear();
-		index_LookAfter_Adapter.notifyDataSetChanged();
+		lookAfter_Health_Adapter.notifyDataSetChanged();
 		createData();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		alist.clear();
-		index_LookAfter_Adapter.notifyDataSetChanged();
+		lookAfter_Health_Adapter.notifyDataSetChanged();
 		createData();
 	}
 
@@ -250,7 +250,7 @@ public class LookAfter_Health extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		showDlg();
 		alist.clear();
-		index_LookAfter_Adapter.notifyDataSetChanged();
+		lookAfter_Health_Adapter.notifyDataSetChanged();
 		createData();
 	}
 
