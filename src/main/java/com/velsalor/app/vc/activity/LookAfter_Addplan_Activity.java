@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -92,7 +91,7 @@ public class LookAfter_Addplan_Activity extends BaseActivity implements
 						LookAfter_CustomPlan_Activity.class);
 				// 列表带有下拉刷新头部，位置需减一
 				intent.putExtra("templatebean",
-						(Serializable) dataList.get(position - 1));
+						dataList.get(position - 1));
 				intent.putExtra("careId", careId);
 				startActivity(intent);
 
