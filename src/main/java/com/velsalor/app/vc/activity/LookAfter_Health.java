@@ -79,7 +79,7 @@ public class LookAfter_Health extends BaseActivity implements
 			public void onClick(View v) {
 				intent = new Intent(LookAfter_Health.this,
 						Webview_H5Index_Activity.class);
-				intent.putExtra("fromActivity", 18);
+				intent.putExtra("fromActivity", Webview_H5Index_Activity.TiJianBaoGao);
 				intent.putExtra("userId", carePeopleId);
 				startActivityForResult(intent, 11);
 			}
@@ -169,7 +169,7 @@ public class LookAfter_Health extends BaseActivity implements
 							LookAfter_Healt_Bean.DataEntity.ExaminationListEntity item) {
 						Intent intent = new Intent(LookAfter_Health.this,
 								Webview_H5Index_Activity.class);
-						intent.putExtra("fromActivity", 18);
+						intent.putExtra("fromActivity", Webview_H5Index_Activity.TiJianBaoGao);
 						intent.putExtra("userId", carePeopleId);
 						intent.putExtra("createTime", item.getUe_create_time());
 						intent.putExtra("Look", "Look");

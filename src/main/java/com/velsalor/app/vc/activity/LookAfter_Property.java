@@ -138,28 +138,28 @@ public class LookAfter_Property extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.btn_health://健康资产填写
 			Intent intentHealth=new Intent(LookAfter_Property.this,  Webview_H5Index_Activity.class);
-    		intentHealth.putExtra("fromActivity", 16);
+    		intentHealth.putExtra("fromActivity", Webview_H5Index_Activity.ChaKanJiaoLv);
     		intentHealth.putExtra("oper_type", "1");
     		intentHealth.putExtra("carePeopleId", carePeopleId);
     		startActivity(intentHealth);
 			break;
 		case R.id.btn_worry://测试焦虑量表
 			Intent intentdanyi=new Intent(LookAfter_Property.this,  Webview_H5Index_Activity.class);
-			intentdanyi.putExtra("fromActivity", 16);
+			intentdanyi.putExtra("fromActivity", Webview_H5Index_Activity.ChaKanJiaoLv);
 			intentdanyi.putExtra("oper_type", "2");
     		intentdanyi.putExtra("carePeopleId", carePeopleId);
     		startActivity(intentdanyi);
 			break;
 		case R.id.btn_gloomy://测试抑郁量表
 			Intent intentyiyu=new Intent(LookAfter_Property.this,  Webview_H5Index_Activity.class);
-			intentyiyu.putExtra("fromActivity", 16);
+			intentyiyu.putExtra("fromActivity", Webview_H5Index_Activity.ChaKanJiaoLv);
 			intentyiyu.putExtra("oper_type", "3");
     		intentyiyu.putExtra("carePeopleId", carePeopleId);
     		startActivity(intentyiyu);
 			break;
 		case R.id.btn_nurse://护理点评填写
 			Intent intentHuliPinjia=new Intent(LookAfter_Property.this,  Webview_H5Index_Activity.class);
-			intentHuliPinjia.putExtra("fromActivity", 17);
+			intentHuliPinjia.putExtra("fromActivity", Webview_H5Index_Activity.ZongHePingJia);
     		intentHuliPinjia.putExtra("carePeopleId", carePeopleId);
     		startActivity(intentHuliPinjia);
 			break;
@@ -255,7 +255,7 @@ private void getdate() {
 											intent = new Intent(LookAfter_Property.this,
 													Webview_H5Index_Activity.class);
 											intent.putExtra("fromActivity",
-													16);
+													Webview_H5Index_Activity.ChaKanJiaoLv);
 											intent.putExtra("carePeopleId", carePeopleId);
 											intent.putExtra("oper_type", "2");
 											
@@ -274,7 +274,7 @@ private void getdate() {
 											intent = new Intent(LookAfter_Property.this,
 													Webview_H5Index_Activity.class);
 											intent.putExtra("fromActivity",
-													16);
+													Webview_H5Index_Activity.ChaKanJiaoLv);
 											intent.putExtra("carePeopleId", carePeopleId);
 											intent.putExtra("oper_type", "3");
 											intent.putExtra("createTime", property_Bean.getData().getInfo().getDepression().getCreateTime());
@@ -302,7 +302,7 @@ private void getdate() {
 											intent = new Intent(LookAfter_Property.this,
 													Webview_H5Index_Activity.class);
 											intent.putExtra("fromActivity",
-													16);
+													Webview_H5Index_Activity.ChaKanJiaoLv);
 											intent.putExtra("carePeopleId", carePeopleId);
 											intent.putExtra("oper_type", "1");
 											intent.putExtra("createTime", property_Bean.getData().getInfo().getHealth().getCreateTime());
@@ -342,7 +342,7 @@ private void getdate() {
 				intent = new Intent(LookAfter_Property.this,
 						Webview_H5Index_Activity.class);
 				intent.putExtra("fromActivity",
-						17);
+						Webview_H5Index_Activity.ZongHePingJia);
 				intent.putExtra("carePeopleId", carePeopleId);
 				intent.putExtra("createTime", lookAfter_propertyContent_bean.getData().getInfo().get(0).getCreateTime());
 				startActivity(intent);

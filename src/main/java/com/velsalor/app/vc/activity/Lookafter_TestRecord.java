@@ -81,9 +81,9 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, Webview_H5Index_Activity.class);
 				if (mdate.get(position-1).getType()==4) {
-					intent.putExtra("fromActivity", 17);
+					intent.putExtra("fromActivity", Webview_H5Index_Activity.ZongHePingJia);
 				}else {
-					intent.putExtra("fromActivity", 16);
+					intent.putExtra("fromActivity", Webview_H5Index_Activity.ChaKanJiaoLv);
 					intent.putExtra("oper_type",mdate.get(position-1).getType()+"");
 				}
 				intent.putExtra("carePeopleId",carePeopleId);

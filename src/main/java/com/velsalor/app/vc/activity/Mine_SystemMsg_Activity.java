@@ -87,7 +87,7 @@ public class Mine_SystemMsg_Activity extends BaseActivity implements View.OnClic
 				// 点击触发的监听
 				Intent intent=new Intent(Mine_SystemMsg_Activity.this,Webview_H5Index_Activity.class);
 				intent.putExtra("id", list.get(arg2-1).getId()+"");
-				intent.putExtra("fromActivity", 2);
+				intent.putExtra("fromActivity", Webview_H5Index_Activity.FromXiTongXiangQing);
 				startActivity(intent);
 			}
 		});
