@@ -136,8 +136,8 @@ public class LookAfter_RecordPublish_Activity extends BaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000:
-            case 2000:
+            case MyCameraUtilWebView.Camera:
+            case MyCameraUtilWebView.Picture:
                 String imgPath = myCameraUtil.getImagePath(this, requestCode, resultCode, data);
                 if (DataUtil.isnotnull(imgPath)) {
                     addImaview(imgPath);
