@@ -54,8 +54,7 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 		}
 	}
 	private void initDatas() {
-		int page=1;
-		createData(page);
+		createData(1);
 	}
 	private void initGetIntent() {
 		carePeopleId = getIntent().getStringExtra("carePeopleId");
@@ -95,12 +94,12 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 	
 	/**
 	 * get the testRecord message
-	 * @param page1
+	 * @param requestPage
 	 */
-	private void createData(final int page1) {
+	private void createData(final int requestPage) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carePeopleId",carePeopleId);
-		params.addBodyParameter("page",page1+"");
+		params.addBodyParameter("page",requestPage+"");
 		params.addBodyParameter("rows", "10");
 		MyLog.i("test", "http://203.0.113.10:8999/khj/healthAssets/searchHealthAssetsList.do"+"?carePeopleId="+carePeopleId+"&page=1&rows=5");
 		HttpUtils http = new HttpUtils();
@@ -111,8 +110,8 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
-		            	if (page1 > 1) {
-		            		page = page1 - 1;
+		            	if (requestPage > 1) {
+		            		page = requestPage - 1;
 		            	}
 		            	mlistView.onRefreshComplete();
 		            	closeDlg();
@@ -128,8 +127,8 @@ public class Lookafter_TestRecord extends BaseActivity implements PullToRefreshB
 		               try {
 						JSONObject resultJson = new JSONObject(responseInfo.result.toString());
 						if (Integer.valueOf(resultJson.getString("status"))==10001) {
-							MyLog.i("test", "page = "+page1);
-							if (1==page1){
+							MyLog.i("test", "page = "+requestPage);
+							if (1==requestPage){
 								mdate.clear();
 							}
 
