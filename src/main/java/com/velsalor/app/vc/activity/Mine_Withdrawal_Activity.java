@@ -97,11 +97,11 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 				} catch (NumberFormatException e) {
 					money = 0;// 只输入了小数点
 				}
-				double mo = Double.parseDouble(MyApplication.myApplication.getCurrentUser().getWallet());
-				BigDecimal beichushu = new BigDecimal(mo);
+				double wallet = Double.parseDouble(MyApplication.myApplication.getCurrentUser().getWallet());
+				BigDecimal beichushu = new BigDecimal(wallet);
 				BigDecimal chushu = new BigDecimal(10000*10000);
 				beichushu.divide(chushu , new MathContext(4));
-				if (money == 0 || money > mo) {
+				if (money == 0 || money > wallet) {
 					showToast(context, "提现金额不能为0且不能大于可提金额");
 				} else {
 					String payPwd = et_payPwd.getText().toString().trim();
@@ -138,12 +138,12 @@ public class Mine_Withdrawal_Activity extends BaseActivity implements OnClickLis
 				try {
 					resultJson = new JSONObject(responseInfo.result.toString());
 					if (Integer.valueOf(resultJson.getString("status")) == 10001) {
-						double i = Double.parseDouble(MyApplication.myApplication.getCurrentUser().getWallet());
-						double a = i-money;
-						BigDecimal beichushu = new BigDecimal(a);
+						double wallet = Double.parseDouble(MyApplication.myApplication.getCurrentUser().getWallet());
+						double remaining = wallet-money;
+						BigDecimal beichushu = new BigDecimal(remaining);
 						BigDecimal chushu = new BigDecimal(10000*10000);
 						beichushu.divide(chushu , new MathContext(4));
-						MyApplication.myApplication.getCurrentUser().setWallet(BigDecimal.valueOf(i).subtract(BigDecimal.valueOf(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+						MyApplication.myApplication.getCurrentUser().setWallet(BigDecimal.valueOf(wallet).subtract(BigDecimal.valueOf(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
 						showToast(context, "提现已提交，等待审核");
 						setResult(12);
 						finish();
