@@ -208,7 +208,7 @@ public class Mine_SetPayPwd_Activity extends BaseActivity implements View.OnClic
             btn_get_verify_code.setEnabled(true);
             cancel();
             btn_get_verify_code.setBackgroundResource(R.drawable.select_item_code);
-            btn_get_verify_code.setTextColor(0xffffffff);
+            btn_get_verify_code.setTextColor(Color.WHITE);
         }
 
         @Override
