@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-17: a care receiver's records, info, plans, exam reports and health assets. */
+/** A care receiver's records, info, plans, exam reports and health assets. */
 public class CareJobsTest extends AppTestSupport {
 
 	/** Signs in and opens receiver 11's care records with the bean the care-time tab passes. */

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3's rules: the password digest and mobile numbers. */
+/** The password digest and mobile numbers. */
 public class CoreRulesTest extends AppTestSupport {
 
 	@Test

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 12: the home screen's four tabs, the service-city picker and leaving with Back. */
+/** The home screen's four tabs, the service-city picker and leaving with Back. */
 public class HomeJobsTest extends AppTestSupport {
 
 	@Test

@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-24: user info, finance, feedback, system messages, QR code, the H5 screen and the screens opened by intent. */
+/** User info, finance, feedback, system messages, QR code, the H5 screen and the screens opened by intent. */
 public class MineJobsTest extends AppTestSupport {
 
 	private static JSONObject user(String id) throws Exception {
@@ -103,7 +103,7 @@ public class MineJobsTest extends AppTestSupport {
 		return ((TextView) a.findViewById(R.id.tv_topTitle)).getText().toString();
 	}
 
-	// ---------------------------------------------------------------- 18 user info
+	// ---------------------------------------------------------------- user info
 
 	@Test
 	public void userInfoUploadsPhotosPicksIdentityAndSubmits() throws Exception {
@@ -142,7 +142,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertNotEquals(u.getString("logoPath"), u.getString("cardPhoto1"));
 	}
 
-	// ---------------------------------------------------------------- 19 finance
+	// ---------------------------------------------------------------- finance
 
 	@Test
 	public void financeSetsPayPasswordWithdrawsAndListsDetails() throws Exception {
@@ -236,7 +236,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("", user("2").getString("payPwd"));
 	}
 
-	// ---------------------------------------------------------------- 20 feedback
+	// ---------------------------------------------------------------- feedback
 
 	@Test
 	public void feedbackIsStoredAndAnEmptyOneRefused() throws Exception {
@@ -254,7 +254,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("张丽", o.getString("nickName"));
 	}
 
-	// ---------------------------------------------------------------- 21 system messages
+	// ---------------------------------------------------------------- system messages
 
 	@Test
 	public void systemMessagesListPageAndOpenTheirDetail() throws Exception {
@@ -273,7 +273,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertTrue(fetch(loaded(h5, R.id.webview_index)).contains("天气转冷，请注意老人保暖"));
 	}
 
-	// ---------------------------------------------------------------- 22 QR code
+	// ---------------------------------------------------------------- QR code
 
 	@Test
 	public void myCodeShowsTheUsersQrPicture() throws Exception {
@@ -283,7 +283,7 @@ public class MineJobsTest extends AppTestSupport {
 		awaitPicture((ImageView) a.findViewById(R.id.iv_code), 120, 120);
 	}
 
-	// ---------------------------------------------------------------- 23 H5 screen
+	// ---------------------------------------------------------------- H5 screen
 
 	@Test
 	public void h5ScreenLoadsEachPage() throws Exception {
@@ -345,7 +345,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("javascript:uploadimagesuccess('0','','patherror')", loaded(a, R.id.webview_index));
 	}
 
-	// ---------------------------------------------------------------- 24 screens opened by intent
+	// ---------------------------------------------------------------- screens opened by intent
 
 	@Test
 	public void searchPayHistoryAndWebViewScreensOpenByIntent() throws Exception {

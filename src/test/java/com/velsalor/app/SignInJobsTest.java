@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6: launch, sign-in (password, WeChat), registration, password reset, profile completion. */
+/** Launch, sign-in (password, WeChat), registration, password reset, profile completion. */
 public class SignInJobsTest extends AppTestSupport {
 
 	private static final String NEW_PHONE = "13900000009";
