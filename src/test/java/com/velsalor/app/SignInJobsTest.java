@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.velsalor.app.common.application.MyApplication;
 import com.velsalor.app.common.util.DataUtil;
+import com.velsalor.app.common.util.MyCameraUtilWebView;
 import com.velsalor.app.vc.activity.Index_Activity;
 import com.velsalor.app.vc.activity.Login_FillData_Activity;
 import com.velsalor.app.vc.activity.Login_IdentityId_Activity;
@@ -328,7 +329,7 @@ public class SignInJobsTest extends AppTestSupport {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivity().getAction());
-		assertEquals(2000, pick.requestCode);
+		assertEquals(MyCameraUtilWebView.Picture, pick.requestCode);
 		File file = File.createTempFile("photo", ".png");
 		file.deleteOnExit();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
