@@ -311,7 +311,8 @@ public class MineJobsTest extends AppTestSupport {
 		}
 		assertTrue(h5(-1).isFinishing());
 		assertEquals("加载错误", toast());
-		for (int from : new int[] {2, 3, 17, 18}) {
+		for (int from : new int[] {Webview_H5Index_Activity.FromXiTongXiangQing, Webview_H5Index_Activity.FromDingDanXiangQing,
+				Webview_H5Index_Activity.ZongHePingJia, Webview_H5Index_Activity.TiJianBaoGao}) {
 			assertTrue(h5(from).isFinishing());
 			assertEquals("数据有误", toast());
 		}
@@ -320,7 +321,7 @@ public class MineJobsTest extends AppTestSupport {
 	@Test
 	public void h5UploadImageLinkUploadsAndCallsThePageBack() throws Exception {
 		signIn();
-		Webview_H5Index_Activity a = h5(4);
+		Webview_H5Index_Activity a = h5(Webview_H5Index_Activity.FromWoDeJianLi);
 		WebView web = a.findViewById(R.id.webview_index);
 		String page = fetch(loaded(a, R.id.webview_index));
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"(khj://[^\"]*)\"").matcher(page);
