@@ -133,7 +133,7 @@ public class HomeJobsTest extends AppTestSupport {
 		assertTrue(rows(completed).get(0).contains("KHJ20261203102\t\t王建国\n已终止"));
 		assertTrue(rows(completed).get(1).contains("KHJ20261128101\t\t李秀英\n待评价"));
 
-		tap(completed, 0, -1);
+		tap(completed, 0, View.NO_ID);
 		Webview_H5Index_Activity detail = next(home, Webview_H5Index_Activity.class);
 		assertTrue(screen(detail).contains("订单详情"));
 		String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview_index)).getLastLoadedUrl();
@@ -401,13 +401,13 @@ public class HomeJobsTest extends AppTestSupport {
 		await(() -> screen(activity).contains(text));
 	}
 
-	/** Scrolls row i into view and taps the view with that id in it (the row itself when -1). */
+	/** Scrolls row i into view and taps the view with that id in it (the row itself for View.NO_ID). */
 	private static void tap(PullToRefreshListView list, int row, int id) throws Exception {
 		ListView lv = list.getRefreshableView();
 		lv.setSelection(row + 1);
 		frame();
 		View view = lv.getChildAt(row + 1 - lv.getFirstVisiblePosition());
-		(id == -1 ? view : view.findViewById(id)).performClick();
+		(id == View.NO_ID ? view : view.findViewById(id)).performClick();
 	}
 
 	/** Lets a frame pass, so views are laid out anew. */
