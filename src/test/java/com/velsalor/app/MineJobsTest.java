@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-24: user info, finance, feedback, system messages, QR code, the H5 screen and the screens opened by intent. */
+/** User info, finance, feedback, system messages, QR code, the H5 screen and the screens opened by intent. */
 public class MineJobsTest extends AppTestSupport {
 
 	private static JSONObject user(String id) throws Exception {
@@ -103,7 +103,7 @@ public class MineJobsTest extends AppTestSupport {
 		return ((TextView) a.findViewById(R.id.tv_topTitle)).getText().toString();
 	}
 
-	// ---------------------------------------------------------------- 18 user info
+	// ---------------------------------------------------------------- user info
 
 	@Test
 	public void userInfoUploadsPhotosPicksIdentityAndSubmits() throws Exception {
@@ -142,7 +142,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertNotEquals(u.getString("logoPath"), u.getString("cardPhoto1"));
 	}
 
-	// ---------------------------------------------------------------- 19 finance
+	// ---------------------------------------------------------------- finance
 
 	@Test
 	public void financeSetsPayPasswordWithdrawsAndListsDetails() throws Exception {
@@ -236,7 +236,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("", user("2").getString("payPwd"));
 	}
 
-	// ---------------------------------------------------------------- 20 feedback
+	// ---------------------------------------------------------------- feedback
 
 	@Test
 	public void feedbackIsStoredAndAnEmptyOneRefused() throws Exception {
@@ -254,7 +254,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("张丽", o.getString("nickName"));
 	}
 
-	// ---------------------------------------------------------------- 21 system messages
+	// ---------------------------------------------------------------- system messages
 
 	@Test
 	public void systemMessagesListPageAndOpenTheirDetail() throws Exception {
@@ -273,7 +273,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertTrue(fetch(loaded(h5, R.id.webview_index)).contains("天气转冷，请注意老人保暖"));
 	}
 
-	// ---------------------------------------------------------------- 22 QR code
+	// ---------------------------------------------------------------- QR code
 
 	@Test
 	public void myCodeShowsTheUsersQrPicture() throws Exception {
@@ -283,7 +283,7 @@ public class MineJobsTest extends AppTestSupport {
 		awaitPicture((ImageView) a.findViewById(R.id.iv_code), 120, 120);
 	}
 
-	// ---------------------------------------------------------------- 23 H5 screen
+	// ---------------------------------------------------------------- H5 screen
 
 	@Test
 	public void h5ScreenLoadsEachPage() throws Exception {
@@ -311,7 +311,8 @@ public class MineJobsTest extends AppTestSupport {
 		}
 		assertTrue(h5(-1).isFinishing());
 		assertEquals("加载错误", toast());
-		for (int from : new int[] {2, 3, 17, 18}) {
+		for (int from : new int[] {Webview_H5Index_Activity.FromXiTongXiangQing, Webview_H5Index_Activity.FromDingDanXiangQing,
+				Webview_H5Index_Activity.ZongHePingJia, Webview_H5Index_Activity.TiJianBaoGao}) {
 			assertTrue(h5(from).isFinishing());
 			assertEquals("数据有误", toast());
 		}
@@ -320,7 +321,7 @@ public class MineJobsTest extends AppTestSupport {
 	@Test
 	public void h5UploadImageLinkUploadsAndCallsThePageBack() throws Exception {
 		signIn();
-		Webview_H5Index_Activity a = h5(4);
+		Webview_H5Index_Activity a = h5(Webview_H5Index_Activity.FromWoDeJianLi);
 		WebView web = a.findViewById(R.id.webview_index);
 		String page = fetch(loaded(a, R.id.webview_index));
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"(khj://[^\"]*)\"").matcher(page);
@@ -345,7 +346,7 @@ public class MineJobsTest extends AppTestSupport {
 		assertEquals("javascript:uploadimagesuccess('0','','patherror')", loaded(a, R.id.webview_index));
 	}
 
-	// ---------------------------------------------------------------- 24 screens opened by intent
+	// ---------------------------------------------------------------- screens opened by intent
 
 	@Test
 	public void searchPayHistoryAndWebViewScreensOpenByIntent() throws Exception {
