@@ -284,7 +284,7 @@ public class Login_IdentityId_Activity extends Login_BaseActivity implements Vie
 										Login_IdentityId_Activity.this,
 										"请及时到个人中心完善简历。平台审核后即可接受订单");
 								okDialog
-										.setOnSelected2(new BeSureDialog.OnSelected() {
+										.setOnSelected(new BeSureDialog.OnSelected() {
 
 											@Override
 											public void onSureSelected() {

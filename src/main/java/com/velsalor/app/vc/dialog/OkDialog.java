@@ -28,7 +28,7 @@ public class OkDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 点击确定时调用 onSureSelected
 	 */
-	public void setOnSelected2(BeSureDialog.OnSelected onSelected) {
+	public void setOnSelected(BeSureDialog.OnSelected onSelected) {
 		mOnSelected = onSelected;
 	}
 
