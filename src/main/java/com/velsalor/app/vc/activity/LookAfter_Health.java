@@ -96,7 +96,7 @@ public class LookAfter_Health extends BaseActivity implements
 				R.layout.health_item, new LookAfter_Health_Adapter.OnReceiver() {
 
 					@Override
-					public void onCancelAttention(
+					public void onDelete(
 							final LookAfter_Healt_Bean.DataEntity.ExaminationListEntity item) {
 						BeSureDialog mBeSureDialog = new BeSureDialog(context,
 								"是否删除该条?");
@@ -165,7 +165,7 @@ public class LookAfter_Health extends BaseActivity implements
 				}, new LookAfter_Health_Adapter.OnReceiver2() {
 
 					@Override
-					public void onCancelAttention2(
+					public void onOpen(
 							LookAfter_Healt_Bean.DataEntity.ExaminationListEntity item) {
 						Intent intent = new Intent(LookAfter_Health.this,
 								Webview_H5Index_Activity.class);

@@ -58,7 +58,7 @@ public class LookAfter_Health_Adapter extends AbstractAdapter<ExaminationListEnt
 			public void onClick(View arg0) {
 				// Both callbacks are optional. With a null receiver the tap does nothing.
 				if (onReceiver!=null) {
-					onReceiver.onCancelAttention(bean);
+					onReceiver.onDelete(bean);
 				}
 			}
 		});
@@ -68,7 +68,7 @@ public class LookAfter_Health_Adapter extends AbstractAdapter<ExaminationListEnt
 			@Override
 			public void onClick(View arg0) {
 				if (onReceiver2!=null) {
-					onReceiver2.onCancelAttention2(bean);
+					onReceiver2.onOpen(bean);
 				}
 			}
 		});
@@ -78,9 +78,9 @@ public class LookAfter_Health_Adapter extends AbstractAdapter<ExaminationListEnt
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent(context, Webview_H5Index_Activity.class);
-				// The extra keys and the value 18 have to match what Webview_H5Index_Activity
-				// reads. The id is sent as a String, not a number.
-				intent.putExtra("fromActivity", 18);
+				// The extra keys have to match what Webview_H5Index_Activity reads. The id is sent
+				// as a String, not a number.
+				intent.putExtra("fromActivity", Webview_H5Index_Activity.TiJianBaoGao);
 				intent.putExtra("userId",bean.getId()+"");
 				intent.putExtra("createTime",bean.getUe_create_time());
 				context.startActivity(intent);
@@ -89,11 +89,11 @@ public class LookAfter_Health_Adapter extends AbstractAdapter<ExaminationListEnt
 	}
 	
 	public interface OnReceiver{
-	    public void onCancelAttention(ExaminationListEntity entry);
+	    public void onDelete(ExaminationListEntity entry);
 	}
 	
 	public interface OnReceiver2{
-	    public void onCancelAttention2(ExaminationListEntity entry);
+	    public void onOpen(ExaminationListEntity entry);
 	}
 
 	/**
