@@ -140,7 +140,7 @@ public class Index_Mine_Fragment extends BaseFragment implements OnClickListener
 
 		case R.id.layout_preview:
 			Intent i = new Intent(getActivity(),Webview_H5Index_Activity.class);
-			i.putExtra("fromActivity", 4);
+			i.putExtra("fromActivity", Webview_H5Index_Activity.FromWoDeJianLi);
 			getActivity().startActivity(i);
 			break;
 

@@ -193,7 +193,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
             public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), Webview_H5Index_Activity.class);
                 intent.putExtra("id", newOrderList.get(position).getId());
-                intent.putExtra("fromActivity", 3);
+                intent.putExtra("fromActivity", Webview_H5Index_Activity.FromDingDanXiangQing);
                 getActivity().startActivity(intent);
             }
 
@@ -345,7 +345,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                                 MyLog.i("test", "underwayList.get(position).getId():" + underwayList.get(position).getId());
                                 Intent intent = new Intent(getActivity(), Webview_H5Index_Activity.class);
                                 intent.putExtra("id", underwayList.get(position).getId());
-                                intent.putExtra("fromActivity", 3);
+                                intent.putExtra("fromActivity", Webview_H5Index_Activity.FromDingDanXiangQing);
                                 getActivity().startActivity(intent);
                             }
 
@@ -400,7 +400,7 @@ public class Index_order_Fragment extends BaseFragment implements View.OnClickLi
                             public void onItemClick(int position) {
                                 Intent intent = new Intent(getActivity(), Webview_H5Index_Activity.class);
                                 intent.putExtra("id", completedList.get(position).getId());
-                                intent.putExtra("fromActivity", 3);
+                                intent.putExtra("fromActivity", Webview_H5Index_Activity.FromDingDanXiangQing);
                                 getActivity().startActivity(intent);
                             }
 
