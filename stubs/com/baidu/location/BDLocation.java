@@ -5,6 +5,8 @@ public class BDLocation {
 
 	public static final int TypeGpsLocation = 61;
 	public static final int TypeCriteriaException = 62;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeNetWorkLocation = 161;
 
 	private final int locType;
 	private final String city;

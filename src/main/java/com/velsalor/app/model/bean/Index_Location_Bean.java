@@ -181,10 +181,11 @@ public class Index_Location_Bean {
             String lat = location.getLatitude() + "";
             String lng = location.getLongitude() + "";
 
-            // Only location types 61, 65 and 161 are accepted, and only with a non-empty city and
+            // Only GPS, cached and network fixes are accepted, and only with a non-empty city and
             // city code. Anything else counts as a failed attempt.
             if (DataUtil.isnotnull(locType)
-                    && (BDLocation.TypeGpsLocation == locType || 65 == locType || 161 == locType)
+                    && (BDLocation.TypeGpsLocation == locType || BDLocation.TypeCacheLocation == locType
+                    || BDLocation.TypeNetWorkLocation == locType)
                     && DataUtil.isnotnull(city) && DataUtil.isnotnull(CityCode)) {
                 setCityName(city);
                 // The id is cleared because the fix supplies only the name, code and coordinates.
